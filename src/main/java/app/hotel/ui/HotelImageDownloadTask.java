@@ -1,0 +1,81 @@
+package app.hotel.ui;
+
+import android.os.AsyncTask;
+
+import com.alnefen.had.unit.Hotel;
+import com.alnefen.had.unit.ImageStoreLocation;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * Downloads one hotel's map image, then reports the district task's progress.
+ */
+public class HotelImageDownloadTask extends AsyncTask<Void, Void, Void> {
+
+	public final DistrictDownloadTask adapter;
+	public final Hotel hotel;
+
+	public HotelImageDownloadTask(DistrictDownloadTask adapter, Hotel hotel) {
+		super();
+		this.adapter = adapter;
+		this.hotel = hotel;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		String imagePath = new ImageStoreLocation(this.adapter.context).getMapPath(this.hotel);
+		// up to three attempts; a missing or outdated image is downloaded again
+		for (int i = 0; i < 3; i++) {
+			this.hotel.getImagePath();
+			try {
+				// A file already present and valid ends the loop with no download.
+				if (!new File(imagePath).exists() || !this.adapter.adapter.isImageValid(imagePath, this.hotel)) {
+					c.c.a.c.a.O0();
+					InputStream in = new URL("https://assets.hotel-directory.example/" + this.hotel.getImagePath()).openStream();
+					OutputStream out = new FileOutputStream(imagePath);
+					byte[] buf = new byte[4096];
+					while (true) {
+						int len = in.read(buf);
+						if (len == -1) {
+							break;
+						}
+						out.write(buf, 0, len);
+					}
+					out.flush();
+					out.close();
+					in.close();
+					// The modification time is set to now, which isImageValid can then check
+					// against.
+					new File(imagePath).setLastModified(System.currentTimeMillis());
+					// Success stops retrying; failure goes to the next of three tries.
+					break;
+				}
+			} catch (Exception e) {
+				this.hotel.getImagePath();
+				e.getMessage().toString();
+				e.printStackTrace();
+				continue;
+			}
+			break;
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		DistrictDownloadTask task = this.adapter;
+		// Counts this hotel as done whether or not the download worked.
+		task.taskLimit++;
+		task = this.adapter;
+		DistrictDownloadTask self = task.self;
+		String[] strArr = new String[1];
+		// Percent done as an integer: 3 of 12 hotels gives 25.
+		strArr[0] = (new StringBuilder()).append("").append((this.adapter.taskLimit * 100) / this.adapter.hotels.size()).toString();
+		DistrictDownloadTask.publish(self, strArr);
+	}
+}

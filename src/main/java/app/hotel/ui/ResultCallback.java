@@ -1,0 +1,5 @@
+package app.hotel.ui;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

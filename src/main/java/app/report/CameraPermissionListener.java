@@ -1,0 +1,91 @@
+package app.report;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.had.guesthouse.R;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Receives the camera and storage permission result and starts the capture into a new temp file.
+ */
+public class CameraPermissionListener implements d.a.f_2 {
+    public final ReportFragment fragment;
+    public CameraPermissionListener(ReportFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void d(Object obj) {
+        Boolean AllPermissionGranted = (Boolean) obj;
+        if (AllPermissionGranted) {
+            Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            takePictureIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            // Ensure that there's a camera activity to handle the intent
+            if (takePictureIntent.resolveActivity(fragment.m().getPackageManager()) != null) {
+                // Create the File where the photo should go
+
+
+                try {
+                    fragment.photoFile = fragment.createImageFile();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+                // Continue only if the File was successfully created
+                if (fragment.photoFile != null) {
+                    Uri photoURI = null;
+                    // Up to API 23 a plain file URI works; later versions need a FileProvider URI.
+                    if (Build.VERSION.SDK_INT <= 23) {
+
+
+                        photoURI = Uri.fromFile(fragment.photoFile);
+                    } else {
+
+                        photoURI = b.h.c.b_2.a(fragment.m(),
+                                "com.alnefen.had.provider",
+                                0)
+                                .b(fragment.photoFile);
+                        List<ResolveInfo> resInfoList = fragment.m().getPackageManager()
+                                .queryIntentActivities(takePictureIntent, PackageManager.MATCH_DEFAULT_ONLY);
+
+                        // Each camera app able to handle the intent gets read and write access to
+                        // the URI so it can save the photo.
+                        for (ResolveInfo resolveInfo : resInfoList) {
+                            String packageName = resolveInfo.activityInfo.packageName;
+                            fragment.m().grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                                    | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        }
+                    }
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+                }
+            }
+            // Request code 1 must match the camera branch in ReportFragment.H.
+            fragment.startActivityForResult(takePictureIntent, 1);
+        } else {
+            Toast.makeText(fragment.context, fragment.context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    @Override
+    public void c(d.a.h.a subscription) {
+
+    }
+
+    @Override
+    public void a(Throwable th) {
+        Toast.makeText(fragment.context, fragment.context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

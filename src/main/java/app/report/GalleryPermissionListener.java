@@ -1,0 +1,70 @@
+package app.report;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.had.guesthouse.R;
+
+import java.io.IOException;
+
+/**
+ * Receives the storage permission result for picking a gallery image.
+ */
+public class GalleryPermissionListener implements d.a.f_2 {
+    public final ReportFragment fragment;
+    public GalleryPermissionListener(ReportFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void d(Object obj) {
+
+        Boolean AllPermissionGranted = (Boolean) obj;
+        // The value is cast directly to Boolean, so a null or non-Boolean value would throw.
+        if (AllPermissionGranted) {
+
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            if(Build.VERSION.SDK_INT >= 24) {
+                try {
+                    fragment.photoFile = fragment.createImageFile();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+                // Continue only if the File was successfully created
+                if (fragment.photoFile != null) {
+                    Uri photoUri = b.h.c.b_2.a(fragment.m(),
+                            "com.alnefen.had.provider", 0)
+                            .b(fragment.photoFile);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+            }
+            // Request code 10 must match the gallery branch in ReportFragment.H.
+            fragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 10);
+        } else {
+            Toast.makeText(fragment.context, fragment.context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    @Override
+    public void c(d.a.h.a subscription) {
+
+    }
+
+    @Override
+    public void a(Throwable th) {
+        Toast.makeText(fragment.context, fragment.context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

@@ -1,0 +1,397 @@
+package app.report;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.hotel.ui.Callback;
+import app.hotel.ui.MultipartPostTask;
+import app.hotel.ui.ResultCallback;
+import app.util.NetworkUtils;
+
+import b.l.b.c0;
+import b.l.b.d0;
+
+import com.had.guesthouse.R;
+import com.alnefen.had.SubmitSuccess;
+import com.alnefen.had.unit.ReportInput;
+import com.alnefen.had.unit.User;
+
+import j.a.b.r;
+import j.a.b.x;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment for the hotel report form; owns the shared photo file, the progress and draft dialogs
+ * and the worker pool used while this view exists.
+ */
+public class ReportFragment extends c0 implements Callback, ResultCallback{
+    public File photoFile = null;
+    public ReportInput reportInput;
+    public Button uploadButton;
+    public Button submitButton;
+    public Dialog pendingDialog, draftDialog;
+    public Context context;
+    public final String tag = ReportFragment.class.getSimpleName();
+    public ProgressDialog progressDialog;
+    public static boolean showDialogs;
+    public c.a.b.o workerPool;
+    public ReportFragment(){
+        super();
+    }
+    @Override
+    public void H(int arg0, int arg1, Intent data) {
+        // Any cancelled or failed result is ignored, so a cancelled camera capture leaves
+        // photoFile pointing at the empty temp file without attaching it.
+        if (arg1 != Activity.RESULT_OK) {
+            return;
+        }
+        switch (arg0) {
+            // Request code 1 is the camera capture started by CameraPermissionListener; the camera
+            // wrote into photoFile, so that file is attached as is.
+            case 1:
+                reportInput.setHotelImageView(photoFile);
+                break;
+            // Request code 10 is the chooser started by GalleryPermissionListener; the picked
+            // content is resolved to a file path before attaching.
+            case 10:
+                if(data!=null){
+                    if(data.getData()!=null){
+                        d0 activity = m();
+                        Uri uri = data.getData();
+                        Uri contentUri = null;
+                        String path = null;
+                        // resolve the picked content to a file path
+                        if (DocumentsContract.isDocumentUri(activity, uri)) {
+                            // External storage document ids look like "primary:DCIM/x.jpg"; only
+                            // the primary volume is mapped, so other volumes leave path null and
+                            // nothing is attached.
+                            if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
+                                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                                if ("primary".equalsIgnoreCase(split[0])) {
+                                    path = Environment.getExternalStorageDirectory() + "/" + split[1];
+                                }
+                            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                                String documentId = DocumentsContract.getDocumentId(uri);
+                                // Long.valueOf throws NumberFormatException if the downloads
+                                // document id is not purely numeric.
+                                path = NetworkUtils.getDataColumn(activity,
+                                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                                Long.valueOf(documentId)), null, null);
+                            } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+                                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                                String type = split[0];
+                                if ("image".equals(type)) {
+                                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                                } else if ("video".equals(type)) {
+                                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                                } else if ("audio".equals(type)) {
+                                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                                }
+                                // For a type other than image, video or audio contentUri stays
+                                // null when it is passed to getDataColumn.
+                                path = NetworkUtils.getDataColumn(activity, contentUri, "_id=?", new String[]{split[1]});
+                            }
+                        } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+                            if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
+                                // For this authority the last path segment is used directly as the
+                                // file path.
+                                path = uri.getLastPathSegment();
+                            } else {
+                                path = NetworkUtils.getDataColumn(activity, uri, null, null);
+                            }
+                        } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+                            path = uri.getPath();
+                        }
+                        // An empty or null path means the pick could not be resolved, so photoFile
+                        // and the form stay unchanged.
+                        if(!TextUtils.isEmpty(path)){
+                            photoFile = new File(path);
+                            reportInput.setHotelImageView(photoFile);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+    @Override
+    public void M(Bundle savedInstanceState) {
+        // The progress dialog cannot be cancelled by the user; it is dismissed only from code,
+        // after a result or when the draft dialog closes.
+        super.M(savedInstanceState);
+        context = m();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setIndeterminate(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
+    }
+    @Override
+    public View P(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView;
+        // Inflated with a null parent, so layout params from the container are not applied.
+        rootView = inflater.inflate(R.layout.fragment_main_page_report, null);
+        System.out.println("report on create view");
+        reportInput=new ReportInput(rootView,
+                R.id.hotelNameRow,
+                R.id.hotelAddressRow,
+                R.id.hotelDecsriptionRow,
+                R.id.reporterNameRow,
+                R.id.reporterPhoneRow,
+                R.id.reporterEmailRow,
+                R.id.hotelImageContainer);
+        
+
+        Context context = m();
+
+
+        c.a.b.w.b_2 connectionDescriptor;
+        c.a.b.w.f_2 limitStrategy = new c.a.b.w.f_2();
+        connectionDescriptor = new c.a.b.w.b_2(limitStrategy);
+        Context applicationContext = context.getApplicationContext();
+        c.a.b.w.j_2 requestStateSupplier = new c.a.b.w.j_2(applicationContext);
+        c.a.b.w.d_2 connectionFactory = new c.a.b.w.d_2(requestStateSupplier);
+        workerPool = new c.a.b.o(connectionFactory, connectionDescriptor);
+        // Any dispatcher and executor threads already held by the pool are flagged and interrupted
+        // before replacements are started, so restarting does not leave old threads running.
+        if (workerPool.i != null) {
+            c.a.b.d_2 connectionFactory2 = workerPool.i;
+            connectionFactory2.r = true;
+            connectionFactory2.interrupt();
+        }
+        c.a.b.j_2[] requestExecutors = workerPool.h;
+        for (c.a.b.j_2 sessionRequestExecutor : requestExecutors) {
+            if (sessionRequestExecutor != null) {
+                c.a.b.j_2 requestExecutor = sessionRequestExecutor;
+                requestExecutor.q = true;
+                requestExecutor.interrupt();
+            }
+        }
+        // One new dispatcher thread plus one executor per slot in h; the array length fixes the
+        // number of executors.
+        workerPool.i = new c.a.b.d_2(workerPool.c, workerPool.d, workerPool.e, workerPool.g);
+        workerPool.i.start();
+        for (int i = 0; i < workerPool.h.length; i++) {
+            c.a.b.j_2 requestExecutor2 = new c.a.b.j_2(workerPool.d, workerPool.f, workerPool.e, workerPool.g);
+            workerPool.h[i] = requestExecutor2;
+            requestExecutor2.start();
+        }
+
+
+
+        // With a saved draft the user picks between starting fresh (index 0) and restoring it
+        // (index 1).
+        if (User.getInstance().hasDraft()) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            String[] choice = {
+                    this.context.getResources().getString(R.string.report_dialog_new_draft),
+                    this.context.getResources().getString(R.string.report_dialog_restore_draft)
+            };
+            builder.setTitle(R.string.dialog_notice)
+                    .setItems(choice,new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            switch (which) {
+                                case 0:
+                                    reportInput.clearDraft();
+                                    break;
+                                case 1:
+                                    User.getInstance().restoreReportInput();
+                                    break;
+                                default:
+                                    break;
+                            }
+                            dialog.dismiss();
+                        }
+                    });
+            draftDialog = builder.create();
+            // Closing the draft dialog also dismisses the progress dialog.
+            draftDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    progressDialog.dismiss();
+                }
+            });
+            // The dialog shows here only when showDialogs is set; otherwise it waits for q0 or U
+            // to show it once the fragment is visible.
+            try {
+                if (showDialogs) {
+                    draftDialog.show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Registered after the draft choice is set up; the restore in the dialog runs later, on
+        // click.
+        User.getInstance().setReportInput(reportInput);
+
+        // set onClicker for each upload image by the index
+        for (int i = 0; i < reportInput.getMaxNumberUpload(); i++) {
+            reportInput.getHotelImageView(i).setOnClickListener(new ReportImageClickListener(this,i));
+        }
+        uploadButton = (Button)rootView.findViewById(R.id.reportUpload);
+        submitButton = (Button)rootView.findViewById(R.id.submit);
+        // set onClicker for the upload button
+        uploadButton.setOnClickListener(new UploadClickListener(this));
+        submitButton.setOnClickListener(new SubmitClickListener(this));
+        return rootView;
+    }
+    @Override
+    public void onResult(Object message) {
+        // Expects the server reply as a JSON string with an integer "id"; a null reply or
+        // unparsable body is treated as a wrong captcha.
+        String resultString = (String) message;
+
+        progressDialog.dismiss();
+        int submittedId = -1;
+        try {
+
+            JSONObject json =new JSONObject(resultString);
+            submittedId =json.getInt("id");
+            System.out.println("submittedId ="+submittedId);
+        } catch (JSONException e) {
+            createWrongCaptchaDialog().show();
+            e.printStackTrace();
+        }catch (NullPointerException e) {
+            createWrongCaptchaDialog().show();
+            e.printStackTrace();
+        }
+        // -1 marks failure, so a real report id of -1 would not open the success screen.
+        if(submittedId!=-1){
+            Intent intent = new Intent(context, SubmitSuccess.class);
+            intent.putExtra("REPORT_ID", submittedId);
+            t0(intent);
+        }
+    }
+    @Override
+    public void closeResponse(Object message) {
+        r response = (r) message;
+        try {
+            // Closes the response body; any failure while closing is deliberately ignored.
+            response.w().b();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void q0(boolean isVisible) {
+        // Draft dialog is shown again whenever the fragment becomes visible and the dialog exists.
+        if (P != isVisible) {
+            P = isVisible;
+        }
+        if(isVisible){
+            if (context!= null) {
+                if (draftDialog != null) {
+                    try {
+                        draftDialog.show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * send the data and the files to the server.
+     */
+    public void submitReport(){
+        String termCode = reportInput.getCaptchaText();
+        ArrayList<x> formParameters = new ArrayList<x>();
+        formParameters.add(new j.a.b.o0.l("hotel_name",reportInput.getHotelName()));
+        formParameters.add(new j.a.b.o0.l("address",reportInput.getHotelAddress()));
+        formParameters.add( new j.a.b.o0.l("message",reportInput.getHotelDescription()));
+        formParameters.add( new j.a.b.o0.l("user_phone",reportInput.getReporterPhone()));
+        formParameters.add( new j.a.b.o0.l("email",reportInput.getReproterEmail()));
+        formParameters.add(new j.a.b.o0.l("user_name",reportInput.getReporterName()));
+        // The captcha field is always sent empty; termCode read above is not added.
+        formParameters.add(new j.a.b.o0.l("captcha",""));
+        // One "report_image" part per attached file, sent as its absolute path.
+        for (File file: reportInput.getHotelImageFile().values()) {
+            formParameters.add( new j.a.b.o0.l("report_image", file.getAbsolutePath()) );
+        }
+
+        MultipartPostTask postTask = new MultipartPostTask(this,formParameters);
+        postTask.execute("https://reports.example/report");
+        progressDialog.setMessage(context.getResources()
+                .getString(R.string.report_dialog_sending_data));
+        // The spinner stays until onResult dismisses it.
+        progressDialog.show();
+    }
+    @Override
+    public void U(boolean hidden){
+        if (!hidden){
+            if (draftDialog !=null) {
+                try {
+                    System.out.println("onHiddenChanged show dialog");
+                    draftDialog.show();
+                }catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+    /**
+     * create a file which can be use to temporary save the
+     * photo taken by the camera.
+     */
+    public final File createImageFile() throws IOException {
+        // Create an image file name
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageFileName = "JPEG_" + timeStamp + "_";
+        File storageDir = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DCIM);
+        File image = File.createTempFile(
+                imageFileName,  /* prefix */
+                ".jpg",         /* suffix */
+                storageDir      /* directory */
+        );
+        // This path is computed but not kept; callers use the returned File.
+        String currentPhotoPath = image.getAbsolutePath();
+        return image;
+    }
+
+    /**
+     * Both buttons only dismiss; retrying means pressing submit again.
+     */
+    public Dialog createWrongCaptchaDialog() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.dialog_notice)
+                .setMessage(R.string.report_dialog_wrong_captcha)
+                .setPositiveButton(R.string.report_captcha_try_again,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.dismiss();
+                            }
+                        })
+                .setNegativeButton(R.string.dialog_cancel,new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                });
+        return builder.create();
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import app.gcm.DeviceTokenUpdateTask;
+import app.ui.listeners.prefs.PrefsHolder;
+
+import b.h.b.t;
+
+import com.had.guesthouse.R;
+import com.alnefen.had.AppSetting;
+import com.alnefen.had.app.MyApplication;
+
+/**
+ * Push-alert choice: stores it, updates the label, then starts a DeviceTokenUpdateTask or sends
+ * the user to system settings.
+ */
+public class AppSettingClickListener implements DialogInterface.OnClickListener {
+    public final AppSetting setting;
+    public final String[] options;
+
+    public AppSettingClickListener(AppSetting setting, String[] options) {
+        this.setting = setting;
+        this.options = options;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        SharedPreferences.Editor editor;
+        String str = this.options[n];
+        // Index 0 stores true, 1 stores false; any other index leaves the preference alone but
+        // still updates the label.
+        if (n == 0) {
+            editor = (this.setting).preferences.edit();
+            editor.putBoolean((this.setting).prefKey, true);
+            editor.apply();
+        } else if (n == 1) {
+            editor = (this.setting).preferences.edit();
+            editor.putBoolean((this.setting).prefKey, false);
+            editor.apply();
+        }
+        this.setting.pushAlertStatus.setText(str);
+        // Accessibility text reads "<push alert label>,<current status>".
+        this.setting.alertSwitchButton.setContentDescription(this.setting.getString(R.string.push_alert) + "," + this.setting.pushAlertStatus.getText().toString());
+        Context context = this.setting.getApplicationContext();
+        // 1 when t's check passes, else 0; passed unchanged to the update task.
+        int notificationsEnabled = new t(context).a() ? 1 : 0;
+        String token = PrefsHolder.getInstance(MyApplication.instance).getDeviceToken();
+        // Matches the chosen text against localized labels, so options must equal those strings
+        // exactly; any other text stops here.
+        if (str.equals(this.setting.getString(R.string.switch_on))) {
+            if (notificationsEnabled == 0) {
+                // Notifications are blocked: send the user to the app's system settings.
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setFlags(0x10000000);
+                intent.setData(Uri.fromParts("package", (this.setting).getPackageName(), null));
+                (this.setting).startActivity(intent);
+                (this.setting).needsUpdate = true;
+            } else {
+                (this.setting).saveDeviceStatus();
+                // The second argument is 1 for switching on, 0 for switching off below.
+                new DeviceTokenUpdateTask(this.setting.getApplicationContext(), 1, notificationsEnabled, token).execute(new String[0]);
+            }
+        } else if (str.equals(this.setting.getString(R.string.switch_off))) {
+            (this.setting).saveDeviceStatus();
+            new DeviceTokenUpdateTask(this.setting.getApplicationContext(), 0, notificationsEnabled, token).execute(new String[0]);
+        }
+    }
+}

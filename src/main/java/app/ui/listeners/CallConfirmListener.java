@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alnefen.had.AbtUsDetails;
+
+import d.a.j.b_2;
+
+/**
+ * Starts a direct call only on true; a non-Boolean result throws ClassCastException.
+ */
+public class CallConfirmListener implements b_2 {
+    public final AbtUsDetails details;
+
+    public CallConfirmListener(AbtUsDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public void a(Object o) {
+        if ((Boolean) o) {
+            details.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:0123456789")));
+        }
+    }
+}

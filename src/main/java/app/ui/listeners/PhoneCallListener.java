@@ -1,0 +1,71 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.had.guesthouse.R;
+import com.alnefen.had.HotelDetails;
+
+/**
+ * Calls the number at the chosen index once CALL_PHONE is granted; the dialog is dismissed in
+ * every case.
+ */
+public class PhoneCallListener implements DialogInterface.OnClickListener {
+    public final HotelDetails details;
+    public final String[] phoneNumbers;
+
+    public PhoneCallListener(HotelDetails details, String[] numbers) {
+        this.details = details;
+        this.phoneNumbers = numbers;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        // An index past the list, such as an extra button, skips the call and only dismisses.
+        if (n < this.phoneNumbers.length) {
+            new c.f.a.d_2(this.details).a("android.permission.CALL_PHONE").e(new d.a.f_2() {
+
+                @Override
+                public void d(Object granted) {
+                    if ((Boolean) granted) {
+                        Context context = PhoneCallListener.this.details.context;
+                        String string = PhoneCallListener.this.phoneNumbers[n];
+                        Intent intent = new Intent("android.intent.action.CALL");
+                        try {
+                            // Spaces are stripped, e.g. "2 345 6789" becomes tel:23456789; a null
+                            // entry throws here and is only logged.
+                            intent.setData(Uri.parse("tel:" + string.replace(" ", "")));
+                            context.startActivity(intent);
+                        }
+                        catch (NullPointerException nullPointerException) {
+                            nullPointerException.printStackTrace();
+                        }
+                    } else {
+                        Context context = PhoneCallListener.this.details.context;
+                        // Refusal and an error in the permission request both show the same long
+                        // toast.
+                        Toast.makeText(context, context.getString(R.string.failure_permissions), 1).show();
+                    }
+                }
+
+                @Override
+                public void a(Throwable th) {
+                    Context context = PhoneCallListener.this.details.context;
+                    Toast.makeText(context, context.getString(R.string.failure_permissions), 1).show();
+                }
+
+                @Override
+                public void c(d.a.h.a disposable) {
+                }
+
+                @Override
+                public void b() {
+                }
+            });
+        }
+        dialogInterface.dismiss();
+    }
+}

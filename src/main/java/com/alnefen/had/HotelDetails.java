@@ -1,0 +1,101 @@
+package com.alnefen.had;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+
+import app.hotel.ui.MainActivity;
+
+import b.l.b.m0;
+import b.l.b.v;
+
+import com.had.guesthouse.R;
+import com.alnefen.had.search.HotelGoogleMapFragment;
+
+/**
+ * Hosts the hotel detail fragments and swaps in the map fragment when a "HotelGoogleMapFragment"
+ * broadcast arrives.
+ */
+public class HotelDetails extends MainActivity {
+
+	public BroadcastReceiver networkReceiver;
+	/**
+	 * Static, so the last attached fragment outlives this activity instance and is shared by every
+	 * HotelDetails.
+	 */
+	public static Fragment currentFragment;
+	public Context context;
+	
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		currentFragment = fragment;
+		super.onAttachFragment(fragment);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_hotel_details);
+		
+		context = this;
+
+		networkReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				System.out.println("on receive");
+				// Built from the activity's fragment manager at receive time, not at registration,
+				// so it reflects the current state.
+				m0 fragmentManager = HotelDetails.this.B();
+				v fragmentTransaction = new v(fragmentManager);
+
+				HotelGoogleMapFragment fragment = new HotelGoogleMapFragment();
+
+				Fragment preFragment = null;
+
+				preFragment = currentFragment;
+
+				// operation 2 replaces the fragment in the container
+				fragmentTransaction.d(R.id.fragment1,
+						fragment,"HOTEL_DETAILS",2);
+
+				// Throws NullPointerException if no fragment has been attached yet, since
+				// currentFragment is then null.
+				String fragmentTag = currentFragment.getTag();
+				// adds the transaction to the back stack under the current fragment's tag
+				if (!fragmentTransaction.h) {
+					throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+				}
+				fragmentTransaction.g = true;
+				fragmentTransaction.i = fragmentTag;
+				fragmentTransaction.g();
+			}
+
+		};
+		// From API 26 the receiver is registered with an explicit exported flag; older versions
+		// take the two-argument form.
+		if (Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(networkReceiver, new IntentFilter("HotelGoogleMapFragment"), Context.RECEIVER_EXPORTED);
+		} else {
+			registerReceiver(networkReceiver, new IntentFilter("HotelGoogleMapFragment"));
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		FragmentManager fragmentManager = getFragmentManager();
+		// The receiver is only unregistered on this path, when the back stack is empty and the
+		// activity is exiting.
+		if(fragmentManager.getBackStackEntryCount() == 0) {
+			//user is exiting the activity
+			unregisterReceiver(networkReceiver);
+			super.onBackPressed();
+		} else {
+			fragmentManager.popBackStack();
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.alnefen.had;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.hotel.ui.MainActivity;
+import app.util.LanguageHelper;
+
+import b.l.b.m0;
+import b.l.b.v;
+
+import com.had.guesthouse.R;
+import com.alnefen.had.search.HotelGoogleMapFragment;
+import com.alnefen.had.unit.User;
+
+/**
+ * Shows the viewing hotel's location on a map fragment added once the window first gains focus.
+ */
+public class HotelDetailsLocation extends MainActivity {
+	public HotelGoogleMapFragment googleMapFragment;
+	
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		if(hasFocus) {
+			// The null check keeps later focus changes from adding a second map fragment.
+			if(googleMapFragment == null) {
+				googleMapFragment = new HotelGoogleMapFragment();
+				m0 fragmentManager = HotelDetailsLocation.this.B();
+				v fragmentTransaction = new v(fragmentManager);
+
+				// operation 1 adds the fragment to the container
+				fragmentTransaction.d(R.id.googleMapFragment, googleMapFragment, null, 1);
+				fragmentTransaction.g();
+			}
+		}
+		super.onWindowFocusChanged(hasFocus);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_hotel_details_location);
+
+		String address = User.getInstance().getViewingHotel().getAddressWithLang(LanguageHelper.getLanguage());
+		View mapSpace = (View) findViewById(R.id.view1);
+		// The map area is given the localized address as its content description for accessibility
+		// readers.
+		mapSpace.setContentDescription(address);
+	}
+	
+	@Override
+	public View onCreateView(String name, Context context,
+                             AttributeSet attrs) {
+		return super.onCreateView(name, context, attrs);
+	}
+}

@@ -1,0 +1,10 @@
+package com.alnefen.had.common;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * {@link FileProvider} for this component.
+ */
+public class ImagePickerProvider extends FileProvider{
+
+}

@@ -1,0 +1,154 @@
+package com.alnefen.had.gcm;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import app.gcm.DeviceTokenUpdateTask;
+import app.base.core.prefs.AppPreferences;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.alnefen.had.CopyRight;
+import com.alnefen.had.app.MyApplication;
+import com.karumi.dexter.R;
+
+import java.util.Map;
+
+public class FCM extends FirebaseMessagingService{
+	
+	@Override
+	public void onCreate() {
+	    super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+	    super.onDestroy();
+	}
+
+	@Override
+	public void onMessageReceived(RemoteMessage remote_message) {
+
+		// Check if message contains a notification payload.
+		RemoteMessage.Notification notification = remote_message.getNotification();
+
+		// Stays empty unless the data payload has a "type" key; a later duplicate key cannot occur
+		// because the payload is a map.
+		String link="";
+		for (Map.Entry<String, String> entry : remote_message.getData().entrySet())
+		{
+			String key = entry.getKey();
+			String val = entry.getValue();
+			if ("type".equals(entry.getKey())){
+				link = entry.getValue();
+			}
+		}
+
+		// Data-only messages, or ones missing a title or body, post nothing; the "type" value read
+		// above is then unused.
+		if (notification != null && notification.getTitle() != null && notification.getBody() != null) {
+			Intent intent;
+			if(link!=null && !link.equals("")){
+				intent = new Intent(this, CopyRight.class);
+				intent.setData(Uri.parse(link));
+			}else {
+				intent = new Intent(this, CopyRight.class);
+			}
+
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_ACTIVITY_CLEAR_TOP
+					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+			if(link!=null && !link.isEmpty()) {
+				intent.putExtra("type",link);
+			}
+
+			// Only the low 8 bits of the clock are kept, so ids range 0..255 and two notifications
+			// 256 ms apart (e.g. at ...000 and ...256 ms) share an id, and the second replaces the
+			// first.
+			int requestID = (int) (System.currentTimeMillis() & 0xffL); //request code to tell notifications apart
+			// From Android S a PendingIntent must declare mutability, so FLAG_IMMUTABLE is added
+			// only there.
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID,
+                  intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                          ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                          : PendingIntent.FLAG_UPDATE_CURRENT);
+
+			NotificationManager nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationCompat.Builder nBuilder;
+			// Channels exist from Android O; creating one with an existing id is harmless, so
+			// doing it on every message keeps it present.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				String channel_id = "had-gcm-notification-channel";
+				nBuilder = new NotificationCompat.Builder(this, channel_id);
+				NotificationChannel ch_0 = new NotificationChannel(channel_id, "had-gcm-notification",  NotificationManager.IMPORTANCE_HIGH) ;
+				nManager.createNotificationChannel(ch_0);
+
+			}else{
+				String channel_id = null;
+				nBuilder = new NotificationCompat.Builder(this, channel_id);
+			}
+
+			// Title is already checked non-null above, so the app name is used only when the title
+			// is empty.
+			if (notification.getTitle() != null && !notification.getTitle().isEmpty()) {
+				nBuilder.setContentTitle(notification.getTitle());
+			} else {
+				nBuilder.setContentTitle(getResources().getString(R.string.app_name));
+			}
+
+			if (notification.getBody() != null && !notification.getBody().isEmpty()) {
+				nBuilder.setContentText(notification.getBody());
+			}
+
+			nBuilder.setSmallIcon(com.had.guesthouse.R.drawable.ic_launcher);
+
+			nBuilder.setAutoCancel(true);
+
+			nBuilder.setWhen(System.currentTimeMillis());
+
+			// Priority 1 is NotificationCompat.PRIORITY_HIGH, the pre-O counterpart of
+			// IMPORTANCE_HIGH on the channel.
+			nBuilder.setPriority(1);
+			nBuilder.setContentIntent(pendingIntent);
+
+			nManager.notify(requestID, nBuilder.build());
+		}
+	}
+    /**
+     * Called when a new FCM token is generated: stores it and reports it together with the previous one.
+     */
+    @SuppressLint("WrongThread")
+    @Override
+    public void onNewToken(String token) {
+		// The previous token must be read before the new one is committed, or the old value would
+		// be lost.
+		String old_token = AppPreferences.get(MyApplication.instance).getToken();
+		AppPreferences appPreferences = AppPreferences.get(MyApplication.instance);
+		appPreferences.editor = appPreferences.preferences.edit();
+		appPreferences.editor.putString("pref_fcm_token", token);
+		// commit() writes synchronously so the stored token is current before the update task
+		// starts.
+		appPreferences.editor.commit();
+
+	    NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this.getApplicationContext());
+	    boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
+	    int notificationEnabled = 0;
+	    if(areNotificationsEnabled) notificationEnabled = 1;
+
+	    // Defaults to 1 when the preference was never written.
+	    int is_status = AppPreferences.get(MyApplication.instance).preferences.getInt("pref_fcm_is_status", 1);
+	    //device token update after token refresh
+	    new DeviceTokenUpdateTask(getApplicationContext(), is_status, notificationEnabled, old_token).execute();
+    }
+
+}
