@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import app.adapter.ItemListAdapter;
 
-import common.util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.LanguageHelper;
 
 import com.had.guesthouse.R;

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import app.data.DistrictRepository;
 
-import b.h.j.d0;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import app.util.LanguageHelper;
 
@@ -64,15 +66,15 @@ public class AreaAdapter extends ItemListAdapter<District> {
             label.setBackgroundColor(Color.TRANSPARENT);
             // Headers get an accessibility delegate that adds a focus action so TalkBack can still
             // move to them even though they are not clickable.
-            d0.o(label, new b.h.j.d_2() {
+            ViewCompat.setAccessibilityDelegate(label, new AccessibilityDelegateCompat() {
                 @Override
-                public void d(View host, b.h.j.m0.f_2 info) {
-                    b_4.onInitializeAccessibilityNodeInfo(host, info.b);
-                    b.h.j.m0.f_2.a custom = new
-                            b.h.j.m0.f_2.a
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat custom = new
+                            AccessibilityNodeInfoCompat.AccessibilityActionCompat
                             (AccessibilityNodeInfo.ACTION_FOCUS,
                                     "");
-                    info.b.addAction((AccessibilityNodeInfo.AccessibilityAction) custom.e);
+                    info.addAction(custom);
                 }
             });
         }

@@ -34,8 +34,7 @@ public class AreaListAdapter extends MapAdapter<Type> {
 	}
 	
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// values sit at the odd indexes of the map's backing array
-		final Type type = (Type) this.entries.r[(position << 1) + 1];
+				final Type type = (Type) this.entries.valueAt(position);
 		LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		final View itemView = li.inflate(R.layout.list_search_area_item, null);

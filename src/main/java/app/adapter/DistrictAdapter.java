@@ -29,8 +29,7 @@ public class DistrictAdapter extends MapAdapter<District> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Values sit at the odd slots of the map's backing array, so row n reads slot 2n+1.
-        final District district = (District) entries.r[(position << 1) + 1];
+        final District district = (District) entries.valueAt(position);
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         convertView = mInflater.inflate(R.layout.list_search_area_item, null);

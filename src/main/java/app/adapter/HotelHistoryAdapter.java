@@ -62,7 +62,7 @@ public class HotelHistoryAdapter extends MapAdapter<Hotel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Hotel hotel = (Hotel) entries.r[(position << 1) + 1];
+        final Hotel hotel = (Hotel) entries.valueAt(position);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.list_search_hotel_item, null);
 

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import androidx.collection.ArrayMap;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import common.util.NetworkUtils;
-import app.PhoneCallListener;
+import app.util.NetworkUtils;
+import app.ui.listeners.PhoneCallListener;
 import app.util.LanguageHelper;
 
 import com.had.guesthouse.R;
@@ -31,9 +33,9 @@ import java.util.ArrayList;
  */
 public class HotelInfoAdapter extends BaseAdapter {
 
-    public b.e.a<String,String> info = new b.e.a<String, String>();
+    public ArrayMap<String,String> info = new ArrayMap<String, String>();
     public ArrayList<String> keys = new ArrayList<String>();
-    public b.e.a<String, Integer> labelIds = new b.e.a<String, Integer>();
+    public ArrayMap<String, Integer> labelIds = new ArrayMap<String, Integer>();
 
     public Context context;
 
@@ -56,7 +58,7 @@ public class HotelInfoAdapter extends BaseAdapter {
         // The count comes from info, not keys, so info and keys must hold the same key set;
         // licence_end_time is always in keys but is only put in info when the hotel has an end
         // date.
-        return info.s;
+        return info.size();
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {

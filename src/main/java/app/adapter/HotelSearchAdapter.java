@@ -1,5 +1,7 @@
 package app.adapter;
 
+import androidx.collection.ArrayMap;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -37,7 +39,7 @@ public class HotelSearchAdapter extends ItemListAdapter<Hotel> {
 	 * Hotel id to distance in metres, filled only as a side effect of sorting with
 	 * HotelDistanceComparator.
 	 */
-	public b.e.a<Integer, Integer> distanceMap = new b.e.a<Integer, Integer>();
+	public ArrayMap<Integer, Integer> distanceMap = new ArrayMap<Integer, Integer>();
 
 	public ArrayList<Hotel> hotelList = new ArrayList<Hotel>();
 	public Context context;

@@ -1,31 +1,32 @@
 package app.adapter;
 
+import androidx.collection.ArrayMap;
+
 import android.widget.BaseAdapter;
 
 /**
- * Base adapter backed by b.e.a keyed by an Integer id; rows follow the map's storage order, not
+ * Base adapter backed by an ArrayMap keyed by an Integer id; rows follow the map's storage order, not
  * insertion order.
  */
 public abstract class MapAdapter<U> extends BaseAdapter {
 
-    public b.e.a<Integer, U> entries = new b.e.a<Integer, U>();
+    public ArrayMap<Integer, U> entries = new ArrayMap<Integer, U>();
 
     @Override
     public int getCount() {
-        // The count is read from the map's field s.
-        return entries.s;
+        // The count is the map's size.
+        return entries.size();
     }
 
-    // Keys and values are stored interleaved in the backing array
-    @Override
+        @Override
     public U getItem(int position) {
-        return (U) entries.r[(position << 1) + 1];
+        return (U) entries.valueAt(position);
     }
 
     @Override
     public long getItemId(int position) {
         // The row id is the stored key, not the position.
-        return ((Integer) entries.r[position << 1]).intValue();
+        return ((Integer) entries.keyAt(position)).intValue();
     }
 
 }

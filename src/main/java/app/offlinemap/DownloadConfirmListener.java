@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageButton;
 
-import c.d.a.d0.LanguageHelper;
+import app.util.LanguageHelper;
 import app.hotel.ui.DistrictDownloadTask;
 import app.data.HotelRepository;
 

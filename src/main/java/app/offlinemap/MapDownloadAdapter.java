@@ -1,5 +1,7 @@
 package app.offlinemap;
 
+import androidx.collection.ArrayMap;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -13,8 +15,8 @@ import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
-import c.d.a.d0.LanguageHelper;
-import c.d.a.d0.PrefsHolder;
+import app.util.LanguageHelper;
+import app.util.PrefsHolder;
 import app.adapter.ItemListAdapter;
 import app.hotel.ui.DistrictDownloadTask;
 import app.data.DistrictRepository;
@@ -47,9 +49,9 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
      * Static, so running download tasks are still tracked, keyed by district id, when a new
      * adapter is built.
      */
-    public static b.e.a<Integer, DistrictDownloadTask> downloadTasks = new b.e.a();
+    public static ArrayMap<Integer, DistrictDownloadTask> downloadTasks = new ArrayMap();
     public MapDownloadAdapter owner;
-    public b.e.a<District, View> viewCache = new b.e.a<>();
+    public ArrayMap<District, View> viewCache = new ArrayMap<>();
     public ArrayList<District> areas;
     public List<String> downloadedDistricts = new ArrayList<>();
     public DistrictDownloadTask downloadTask;
@@ -271,6 +273,6 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
         return false;
     }   // isMapUpToDate()
     public interface DownloadListener {
-
+        void updateProgressBar();
     }
 }

@@ -1,5 +1,9 @@
 package app.report;
 
+import androidx.core.content.FileProvider;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -16,20 +20,20 @@ import java.util.List;
 /**
  * Receives the camera and storage permission result and starts the capture into a new temp file.
  */
-public class CameraPermissionListener implements d.a.f_2 {
+public class CameraPermissionListener implements Observer {
     public final ReportFragment fragment;
     public CameraPermissionListener(ReportFragment fragment){
         this.fragment = fragment;
     }
     @Override
-    public void d(Object obj) {
+    public void onNext(Object obj) {
         Boolean AllPermissionGranted = (Boolean) obj;
         if (AllPermissionGranted) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Ensure that there's a camera activity to handle the intent
-            if (takePictureIntent.resolveActivity(fragment.m().getPackageManager()) != null) {
+            if (takePictureIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                 // Create the File where the photo should go
 
 
@@ -48,25 +52,22 @@ public class CameraPermissionListener implements d.a.f_2 {
                         photoURI = Uri.fromFile(fragment.photoFile);
                     } else {
 
-                        photoURI = b.h.c.b_2.a(fragment.m(),
-                                "com.alnefen.had.provider",
-                                0)
-                                .b(fragment.photoFile);
-                        List<ResolveInfo> resInfoList = fragment.m().getPackageManager()
+                        photoURI = FileProvider.getUriForFile(fragment.getActivity(), "com.alnefen.had.provider", fragment.photoFile);
+                        List<ResolveInfo> resInfoList = fragment.getActivity().getPackageManager()
                                 .queryIntentActivities(takePictureIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
                         // Each camera app able to handle the intent gets read and write access to
                         // the URI so it can save the photo.
                         for (ResolveInfo resolveInfo : resInfoList) {
                             String packageName = resolveInfo.activityInfo.packageName;
-                            fragment.m().grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                            fragment.getActivity().grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                     | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                     }
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 }
             }
-            // Request code 1 must match the camera branch in ReportFragment.H.
+            // Request code 1 must match the camera branch in ReportFragment.onActivityResult.
             fragment.startActivityForResult(takePictureIntent, 1);
         } else {
             Toast.makeText(fragment.context, fragment.context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
@@ -75,17 +76,17 @@ public class CameraPermissionListener implements d.a.f_2 {
 
 
     @Override
-    public void c(d.a.h.a subscription) {
+    public void onSubscribe(Disposable subscription) {
 
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         Toast.makeText(fragment.context, fragment.context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
 
     }
 }

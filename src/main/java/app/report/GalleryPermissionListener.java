@@ -1,5 +1,9 @@
 package app.report;
 
+import androidx.core.content.FileProvider;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -13,13 +17,13 @@ import java.io.IOException;
 /**
  * Receives the storage permission result for picking a gallery image.
  */
-public class GalleryPermissionListener implements d.a.f_2 {
+public class GalleryPermissionListener implements Observer {
     public final ReportFragment fragment;
     public GalleryPermissionListener(ReportFragment fragment){
         this.fragment = fragment;
     }
     @Override
-    public void d(Object obj) {
+    public void onNext(Object obj) {
 
         Boolean AllPermissionGranted = (Boolean) obj;
         // The value is cast directly to Boolean, so a null or non-Boolean value would throw.
@@ -36,15 +40,13 @@ public class GalleryPermissionListener implements d.a.f_2 {
                 }
                 // Continue only if the File was successfully created
                 if (fragment.photoFile != null) {
-                    Uri photoUri = b.h.c.b_2.a(fragment.m(),
-                            "com.alnefen.had.provider", 0)
-                            .b(fragment.photoFile);
+                    Uri photoUri = FileProvider.getUriForFile(fragment.getActivity(), "com.alnefen.had.provider", fragment.photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
-            // Request code 10 must match the gallery branch in ReportFragment.H.
+            // Request code 10 must match the gallery branch in ReportFragment.onActivityResult.
             fragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 10);
         } else {
             Toast.makeText(fragment.context, fragment.context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
@@ -53,18 +55,18 @@ public class GalleryPermissionListener implements d.a.f_2 {
 
 
     @Override
-    public void c(d.a.h.a subscription) {
+    public void onSubscribe(Disposable subscription) {
 
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         Toast.makeText(fragment.context, fragment.context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
 
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
 
     }
 }

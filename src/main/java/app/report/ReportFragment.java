@@ -24,16 +24,20 @@ import app.hotel.ui.MultipartPostTask;
 import app.hotel.ui.ResultCallback;
 import app.util.NetworkUtils;
 
-import b.l.b.c0;
-import b.l.b.d0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.SubmitSuccess;
 import com.alnefen.had.unit.ReportInput;
 import com.alnefen.had.unit.User;
 
-import j.a.b.r;
-import j.a.b.x;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +52,7 @@ import org.json.JSONObject;
  * Fragment for the hotel report form; owns the shared photo file, the progress and draft dialogs
  * and the worker pool used while this view exists.
  */
-public class ReportFragment extends c0 implements Callback, ResultCallback{
+public class ReportFragment extends Fragment implements Callback, ResultCallback{
     public File photoFile = null;
     public ReportInput reportInput;
     public Button uploadButton;
@@ -58,12 +62,12 @@ public class ReportFragment extends c0 implements Callback, ResultCallback{
     public final String tag = ReportFragment.class.getSimpleName();
     public ProgressDialog progressDialog;
     public static boolean showDialogs;
-    public c.a.b.o workerPool;
+    public RequestQueue workerPool;
     public ReportFragment(){
         super();
     }
     @Override
-    public void H(int arg0, int arg1, Intent data) {
+    public void onActivityResult(int arg0, int arg1, Intent data) {
         // Any cancelled or failed result is ignored, so a cancelled camera capture leaves
         // photoFile pointing at the empty temp file without attaching it.
         if (arg1 != Activity.RESULT_OK) {
@@ -80,7 +84,7 @@ public class ReportFragment extends c0 implements Callback, ResultCallback{
             case 10:
                 if(data!=null){
                     if(data.getData()!=null){
-                        d0 activity = m();
+                        FragmentActivity activity = getActivity();
                         Uri uri = data.getData();
                         Uri contentUri = null;
                         String path = null;
@@ -138,18 +142,18 @@ public class ReportFragment extends c0 implements Callback, ResultCallback{
         }
     }
     @Override
-    public void M(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The progress dialog cannot be cancelled by the user; it is dismissed only from code,
         // after a result or when the draft dialog closes.
-        super.M(savedInstanceState);
-        context = m();
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
     }
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView;
         // Inflated with a null parent, so layout params from the container are not applied.
@@ -165,40 +169,10 @@ public class ReportFragment extends c0 implements Callback, ResultCallback{
                 R.id.hotelImageContainer);
         
 
-        Context context = m();
+        Context context = getActivity();
 
 
-        c.a.b.w.b_2 connectionDescriptor;
-        c.a.b.w.f_2 limitStrategy = new c.a.b.w.f_2();
-        connectionDescriptor = new c.a.b.w.b_2(limitStrategy);
-        Context applicationContext = context.getApplicationContext();
-        c.a.b.w.j_2 requestStateSupplier = new c.a.b.w.j_2(applicationContext);
-        c.a.b.w.d_2 connectionFactory = new c.a.b.w.d_2(requestStateSupplier);
-        workerPool = new c.a.b.o(connectionFactory, connectionDescriptor);
-        // Any dispatcher and executor threads already held by the pool are flagged and interrupted
-        // before replacements are started, so restarting does not leave old threads running.
-        if (workerPool.i != null) {
-            c.a.b.d_2 connectionFactory2 = workerPool.i;
-            connectionFactory2.r = true;
-            connectionFactory2.interrupt();
-        }
-        c.a.b.j_2[] requestExecutors = workerPool.h;
-        for (c.a.b.j_2 sessionRequestExecutor : requestExecutors) {
-            if (sessionRequestExecutor != null) {
-                c.a.b.j_2 requestExecutor = sessionRequestExecutor;
-                requestExecutor.q = true;
-                requestExecutor.interrupt();
-            }
-        }
-        // One new dispatcher thread plus one executor per slot in h; the array length fixes the
-        // number of executors.
-        workerPool.i = new c.a.b.d_2(workerPool.c, workerPool.d, workerPool.e, workerPool.g);
-        workerPool.i.start();
-        for (int i = 0; i < workerPool.h.length; i++) {
-            c.a.b.j_2 requestExecutor2 = new c.a.b.j_2(workerPool.d, workerPool.f, workerPool.e, workerPool.g);
-            workerPool.h[i] = requestExecutor2;
-            requestExecutor2.start();
-        }
+        workerPool = Volley.newRequestQueue(context);
 
 
 
@@ -234,8 +208,8 @@ public class ReportFragment extends c0 implements Callback, ResultCallback{
                     progressDialog.dismiss();
                 }
             });
-            // The dialog shows here only when showDialogs is set; otherwise it waits for q0 or U
-            // to show it once the fragment is visible.
+            // The dialog shows here only when showDialogs is set; otherwise it waits for
+            // setUserVisibleHint or onHiddenChanged to show it once the fragment is visible.
             try {
                 if (showDialogs) {
                     draftDialog.show();
@@ -283,25 +257,23 @@ public class ReportFragment extends c0 implements Callback, ResultCallback{
         if(submittedId!=-1){
             Intent intent = new Intent(context, SubmitSuccess.class);
             intent.putExtra("REPORT_ID", submittedId);
-            t0(intent);
+            startActivity(intent);
         }
     }
     @Override
-    public void closeResponse(Object message) {
-        r response = (r) message;
+    public void accept(Object message) {
+        HttpResponse response = (HttpResponse) message;
         try {
             // Closes the response body; any failure while closing is deliberately ignored.
-            response.w().b();
+            response.getEntity().consumeContent();
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void q0(boolean isVisible) {
+    public void setUserVisibleHint(boolean isVisible) {
         // Draft dialog is shown again whenever the fragment becomes visible and the dialog exists.
-        if (P != isVisible) {
-            P = isVisible;
-        }
+        super.setUserVisibleHint(isVisible);
         if(isVisible){
             if (context!= null) {
                 if (draftDialog != null) {
@@ -319,18 +291,18 @@ public class ReportFragment extends c0 implements Callback, ResultCallback{
      */
     public void submitReport(){
         String termCode = reportInput.getCaptchaText();
-        ArrayList<x> formParameters = new ArrayList<x>();
-        formParameters.add(new j.a.b.o0.l("hotel_name",reportInput.getHotelName()));
-        formParameters.add(new j.a.b.o0.l("address",reportInput.getHotelAddress()));
-        formParameters.add( new j.a.b.o0.l("message",reportInput.getHotelDescription()));
-        formParameters.add( new j.a.b.o0.l("user_phone",reportInput.getReporterPhone()));
-        formParameters.add( new j.a.b.o0.l("email",reportInput.getReproterEmail()));
-        formParameters.add(new j.a.b.o0.l("user_name",reportInput.getReporterName()));
+        ArrayList<NameValuePair> formParameters = new ArrayList<NameValuePair>();
+        formParameters.add(new BasicNameValuePair("hotel_name",reportInput.getHotelName()));
+        formParameters.add(new BasicNameValuePair("address",reportInput.getHotelAddress()));
+        formParameters.add( new BasicNameValuePair("message",reportInput.getHotelDescription()));
+        formParameters.add( new BasicNameValuePair("user_phone",reportInput.getReporterPhone()));
+        formParameters.add( new BasicNameValuePair("email",reportInput.getReproterEmail()));
+        formParameters.add(new BasicNameValuePair("user_name",reportInput.getReporterName()));
         // The captcha field is always sent empty; termCode read above is not added.
-        formParameters.add(new j.a.b.o0.l("captcha",""));
+        formParameters.add(new BasicNameValuePair("captcha",""));
         // One "report_image" part per attached file, sent as its absolute path.
         for (File file: reportInput.getHotelImageFile().values()) {
-            formParameters.add( new j.a.b.o0.l("report_image", file.getAbsolutePath()) );
+            formParameters.add( new BasicNameValuePair("report_image", file.getAbsolutePath()) );
         }
 
         MultipartPostTask postTask = new MultipartPostTask(this,formParameters);
@@ -341,7 +313,7 @@ public class ReportFragment extends c0 implements Callback, ResultCallback{
         progressDialog.show();
     }
     @Override
-    public void U(boolean hidden){
+    public void onHiddenChanged(boolean hidden){
         if (!hidden){
             if (draftDialog !=null) {
                 try {

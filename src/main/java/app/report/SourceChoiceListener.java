@@ -1,5 +1,7 @@
 package app.report;
 
+import app.permission.RxPermissions;
+
 import android.Manifest;
 import android.content.DialogInterface;
 
@@ -13,15 +15,15 @@ public class SourceChoiceListener implements DialogInterface.OnClickListener{
         // Indexes follow the choice order in UploadClickListener: 0 camera, 1 gallery, 2 cancel.
         switch (which) {
             case 0:
-                new c.f.a.d_2(fragment.m())
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                new RxPermissions(fragment.getActivity())
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA)
-                        .e(new CameraPermissionListener(fragment));
+                        .subscribe(new CameraPermissionListener(fragment));
                 break;
             case 1:
-                new c.f.a.d_2(fragment.m())
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .e(new GalleryPermissionListener(fragment));
+                new RxPermissions(fragment.getActivity())
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new GalleryPermissionListener(fragment));
                 break;
             default:
                 // Cancel returns before the explicit dismiss.

@@ -24,9 +24,9 @@ public class UploadClickListener implements  View.OnClickListener{
             } else {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
                 final String[] choice = {
-                        fragment.z().getString(R.string.report_dialog_camera),
-                        fragment.z().getString(R.string.report_dialog_gallery),
-                        fragment.z().getString(R.string.dialog_cancel)
+                        fragment.getResources().getString(R.string.report_dialog_camera),
+                        fragment.getResources().getString(R.string.report_dialog_gallery),
+                        fragment.getResources().getString(R.string.dialog_cancel)
                 };
                 builder.setTitle(R.string.report_dialog_title_photo).setItems(choice, new SourceChoiceListener(fragment));
                 // Kept on the fragment so other code can reach the open dialog.

@@ -2,32 +2,32 @@ package app.tracing;
 
 import android.os.Trace;
 
-import c.c.b.l.n;
-import c.c.b.l.o;
-import c.c.b.l.p;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
- * Runs the wrapped component's f inside a named system trace section.
+ * Runs the wrapped component's factory inside a named system trace section.
  */
-public final class TracedComponent implements p {
+public final class TracedComponent implements ComponentFactory {
 
   public final String sectionName;
 
-  public final n delegate;
+  public final Component delegate;
 
-  public TracedComponent(String sectionName, n delegate) {
+  public TracedComponent(String sectionName, Component delegate) {
     this.sectionName = sectionName;
     this.delegate = delegate;
   }
 
   @Override
-  public final Object a(o container) {
+  public final Object create(ComponentContainer container) {
     final String sectionName = this.sectionName;
-    final n delegate = this.delegate;
-    // finally ends the section even when f throws, keeping begin and end calls balanced.
+    final Component delegate = this.delegate;
+    // finally ends the section even when the factory throws, keeping begin and end calls balanced.
     try {
       Trace.beginSection(sectionName);
-      return delegate.f.a(container);
+      return delegate.getFactory().create(container);
     } finally {
       Trace.endSection();
     }

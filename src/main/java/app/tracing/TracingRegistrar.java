@@ -1,7 +1,7 @@
 package app.tracing;
 
-import c.c.b.l.n;
-import c.c.b.l.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import com.google.firebase.components.ComponentRegistrar;
 
@@ -9,28 +9,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Returns the registrar's components, swapping in a traced factory for each one whose a is set.
+ * Returns the registrar's components, swapping in a traced factory for each one with a name.
  */
-public class TracingRegistrar implements q {
+public class TracingRegistrar implements ComponentRegistrarProcessor {
 
   @Override
-  public List<n<?>> a(ComponentRegistrar registrar) {
-    final ArrayList<n<?>> components = new ArrayList<>();
-    for (n<?> component : registrar.getComponents()) {
-      n<?> finalComponent = component;
-      final String sectionName = component.a;
-      // Null a passes through unchanged; otherwise every field is copied except f, which the
+  public List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
+    final ArrayList<Component<?>> components = new ArrayList<>();
+    for (Component<?> component : registrar.getComponents()) {
+      Component<?> finalComponent = component;
+      final String sectionName = component.getName();
+      // A null name passes through unchanged; otherwise every field is copied except the factory, which the
       // wrapper replaces and still calls.
       if (sectionName != null) {
         final TracedComponent tracedComponent = new TracedComponent(sectionName, component);
-        finalComponent = new n<>(
-                component.a,
-                component.b,
-                component.c,
-                component.d,
-                component.e,
+        finalComponent = new Component(
+                component.getName(),
+                component.getProvidedInterfaces(),
+                component.getDependencies(),
+                component.getInstantiation(),
+                component.getType(),
                 tracedComponent,
-                component.g);
+                component.getPublishedEvents());
       }
 
       components.add(finalComponent);

@@ -2,13 +2,13 @@ package app.useragent;
 
 import android.content.Context;
 
-import c.c.b.l.o;
-import c.c.b.l.p;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Builds a ContextUserAgent whose version is the formatter's output for the container's Context.
  */
-public final class ContextAwareFactory implements p {
+public final class ContextAwareFactory implements ComponentFactory {
 
     public final String userAgentName;
 
@@ -20,9 +20,9 @@ public final class ContextAwareFactory implements p {
     }
 
     @Override
-    public final Object a(o container) {
+    public final Object create(ComponentContainer container) {
         final String userAgentName = this.userAgentName;
-        final String version = this.formatter.format(container.a(Context.class));
+        final String version = this.formatter.format(container.get(Context.class));
         return new ContextUserAgent(userAgentName, version);
     }
 }

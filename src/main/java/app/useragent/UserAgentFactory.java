@@ -1,7 +1,7 @@
 package app.useragent;
 
-import c.c.b.l.o;
-import c.c.b.l.p;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.Set;
 
@@ -9,13 +9,13 @@ import java.util.Set;
  * Builds a UserAgent from every ProductInfo in the container, with one ProductRegistry shared
  * across all calls.
  */
-public final class UserAgentFactory implements p {
+public final class UserAgentFactory implements ComponentFactory {
 
   public static final UserAgentFactory INSTANCE = new UserAgentFactory();
 
   @Override
-  public final Object a(o container) {
-    final Set<ProductInfo> products = container.c(ProductInfo.class);
+  public final Object create(ComponentContainer container) {
+    final Set<ProductInfo> products = container.setOf(ProductInfo.class);
     // Lazily creates the shared registry (double-checked locking).
     ProductRegistry registry = ProductRegistry.INSTANCE;
     if (registry == null) {

@@ -12,8 +12,8 @@ import com.alnefen.had.unit.District;
 import com.alnefen.had.unit.Hotel;
 
 import app.offlinemap.MapDownloadAdapter;
-import app.hotel.core.util.LanguageHelper;
-import app.hotel.core.util.PrefsHolder;
+import app.util.LanguageHelper;
+import app.util.PrefsHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

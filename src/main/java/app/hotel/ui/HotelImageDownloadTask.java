@@ -1,5 +1,7 @@
 package app.hotel.ui;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.os.AsyncTask;
 
 import com.alnefen.had.unit.Hotel;
@@ -14,7 +16,7 @@ import java.net.URL;
 /**
  * Downloads one hotel's map image, then reports the district task's progress.
  */
-public class HotelImageDownloadTask extends AsyncTask<Void, Void, Void> {
+public class HotelImageDownloadTask extends AsyncTask<Void, String, Void> {
 
 	public final DistrictDownloadTask adapter;
 	public final Hotel hotel;
@@ -33,8 +35,8 @@ public class HotelImageDownloadTask extends AsyncTask<Void, Void, Void> {
 			this.hotel.getImagePath();
 			try {
 				// A file already present and valid ends the loop with no download.
-				if (!new File(imagePath).exists() || !this.adapter.adapter.isImageValid(imagePath, this.hotel)) {
-					c.c.a.c.a.O0();
+				if (!new File(imagePath).exists() || !this.adapter.adapter.isMapUpToDate(imagePath, this.hotel)) {
+					Preconditions.checkNotMainThread();
 					InputStream in = new URL("https://assets.hotel-directory.example/" + this.hotel.getImagePath()).openStream();
 					OutputStream out = new FileOutputStream(imagePath);
 					byte[] buf = new byte[4096];
@@ -48,7 +50,7 @@ public class HotelImageDownloadTask extends AsyncTask<Void, Void, Void> {
 					out.flush();
 					out.close();
 					in.close();
-					// The modification time is set to now, which isImageValid can then check
+					// The modification time is set to now, which isMapUpToDate can then check
 					// against.
 					new File(imagePath).setLastModified(System.currentTimeMillis());
 					// Success stops retrying; failure goes to the next of three tries.
@@ -70,12 +72,12 @@ public class HotelImageDownloadTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 		DistrictDownloadTask task = this.adapter;
 		// Counts this hotel as done whether or not the download worked.
-		task.taskLimit++;
+		task.i++;
 		task = this.adapter;
 		DistrictDownloadTask self = task.self;
 		String[] strArr = new String[1];
 		// Percent done as an integer: 3 of 12 hotels gives 25.
-		strArr[0] = (new StringBuilder()).append("").append((this.adapter.taskLimit * 100) / this.adapter.hotels.size()).toString();
-		DistrictDownloadTask.publish(self, strArr);
+		strArr[0] = (new StringBuilder()).append("").append((this.adapter.i * 100) / this.adapter.hotels.size()).toString();
+		DistrictDownloadTask.postProgress(self, strArr);
 	}
 }

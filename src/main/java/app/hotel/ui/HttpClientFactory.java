@@ -31,14 +31,15 @@ import javax.net.ssl.TrustManagerFactory;
 public class HttpClientFactory extends SSLSocketFactory {
     public static List<String> TRUSTED_HOSTS = Arrays.asList(new String[]{"203.0.113.1", "api2.lodging.example",
             "portal.vendor.example", "web.vendor.example", "203.0.113.2", "api1.lodging.example",
-            "203.0.113.3", "203.0.113.4", "www.google.com", "google.comgoogle.com", "203.0.113.4"});
+            "203.0.113.3", "203.0.113.4", "www.google.com", "google.comgoogle.com", "203.0.113.4",
+            "api.lodging-app.example", "api.lodging.example", "reports.example", "data.example"});
 
     public SSLContext sslContext;
 
     public HttpClientFactory(final KeyStore truststore)
             throws NoSuchAlgorithmException, KeyManagementException,
             KeyStoreException {
-        super(initTlsContext(truststore),  SSLSocketFactory.a_3);
+        super(initTlsContext(truststore),  SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         sslContext = SSLContext.getInstance("TLSv1.2");
         sslContext.init(null, new TrustManager[]{new HostTrustManager()}, null);
     }
@@ -81,7 +82,7 @@ public class HttpClientFactory extends SSLSocketFactory {
             factory.setHostnameVerifier(hostnameVerifier);
 
             BasicHttpParams params = new BasicHttpParams();
-            HttpVersion protocolVersion = HttpVersion.r;
+            HttpVersion protocolVersion = HttpVersion.HTTP_1_1;
             HttpProtocolParams.setVersion(params, protocolVersion);
             HttpProtocolParams.setContentCharset(params, "UTF-8");
             SchemeRegistry schemeRegistry = new SchemeRegistry();
@@ -102,7 +103,7 @@ public class HttpClientFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket h(final Socket socket, final String host, final int port,
+    public Socket createSocket(final Socket socket, final String host, final int port,
                     final boolean autoClose) throws IOException{
         return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
     }

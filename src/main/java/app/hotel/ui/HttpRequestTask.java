@@ -33,11 +33,11 @@ public class HttpRequestTask extends AsyncTask<String, HttpResponse, HttpRespons
         HttpClient httpclient = HttpClientFactory.createHttpClient();
         HttpEntityEnclosingRequestBase request = new HttpPost(url);
         try {
-            StringEntity entity = new StringEntity(body, ContentType.q);
+            StringEntity entity = new StringEntity(body, ContentType.APPLICATION_JSON);
             request.setEntity(entity);
             response = httpclient.execute(request);
-            response.w().c();
-            EntityUtils.c(response.getEntity());
+            response.getStatusLine().getStatusCode();
+            EntityUtils.toString(response.getEntity());
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {

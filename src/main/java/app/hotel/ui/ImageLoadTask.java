@@ -1,5 +1,7 @@
 package app.hotel.ui;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -43,14 +45,14 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         else {
             try {
                 String url = params[0];
-                c.c.a.c.a.O0();
+                Preconditions.checkNotMainThread();
                 InputStream in = new URL(url).openStream();
                 bitmap = BitmapFactory.decodeStream(in);
                 ImageCache imageCache = ImageCache.getInstance();
                 // Another task may have cached the same URL meanwhile; the first stored bitmap is
                 // kept.
-                if ((Bitmap) imageCache.memoryCache.b(params[0]) == null) {
-                    imageCache.memoryCache.c(params[0], bitmap);
+                if ((Bitmap) imageCache.memoryCache.get(params[0]) == null) {
+                    imageCache.memoryCache.put(params[0], bitmap);
                 }
 
                 if(cachePath != null) {

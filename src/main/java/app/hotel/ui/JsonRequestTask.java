@@ -41,8 +41,8 @@ public class JsonRequestTask<T> extends AsyncTask<String, Void, T> {
             // Prepare a request object
             HttpGet httpget = new HttpGet(url);
 
-            httpget.o("Accept", "application/json");
-            httpget.o("Content-type", "application/json");
+            httpget.setHeader("Accept", "application/json");
+            httpget.setHeader("Content-type", "application/json");
 
             if (User.getInstance().getCookies() == null) {
                 User.getInstance().setCookieStore(new BasicCookieStore());

@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.l.b.d0;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.HotelNearBy;
@@ -17,11 +18,12 @@ import com.alnefen.had.unit.User;
 import com.alnefen.widget.WHCHeaderTitle;
 
 import app.util.LanguageHelper;
+import app.util.NetworkUtils;
 
 /**
  * Base activity: shared preferences, footer setup, slide transitions and header title.
  */
-public class MainActivity extends d0 {
+public class MainActivity extends FragmentActivity {
 
 	public SharedPreferences prefs() {
 		return this.getSharedPreferences("com.alnefen.had", Context.MODE_PRIVATE);
@@ -49,7 +51,7 @@ public class MainActivity extends d0 {
 
 		final TextView label = (TextView) footerView.findViewById(R.id.footer_icon_text);
 		label.setText(labelId);
-		b.h.j.d0.c_2.s(label, 4);
+		ViewCompat.setImportantForAccessibility(label, 4);
 		Button button = (Button) footerView.findViewById(R.id.btn_footer);
 		button.setContentDescription(getString(labelId));
 		return button;
@@ -63,7 +65,7 @@ public class MainActivity extends d0 {
 	public void onBackPressed() {
 		// Back goes through BackNavigation instead of the default handling, then plays the
 		// slide-out animation.
-		BackNavigation.onBack();
+		BackNavigation.onBack(this);
 		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 	}
     public MainActivity() {
@@ -101,7 +103,7 @@ public class MainActivity extends d0 {
     public void viewNearByHotel(View view) {
         Intent intent = new Intent(this, HotelNearBy.class);
         intent.putExtra("HOTEL_NEAR_BY", true);
-        if(c.c.a.c.a.X(this)) {
+        if(NetworkUtils.isNetworkAvailable(this)) {
             startActivity(intent);
         }
     }

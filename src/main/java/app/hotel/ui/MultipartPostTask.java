@@ -64,10 +64,10 @@ public class MultipartPostTask extends AsyncTask<String, Boolean, String> {
                     File file = new File(fileLocation);
 
                     new FileBody(file);
-                    multipartEntity.addPart("report_image" + imageIndex, new FileBody(file, ContentType.o, "serverWillChangeTheName.jpg"));
+                    multipartEntity.addPart("report_image" + imageIndex, new FileBody(file, ContentType.IMAGE_JPEG, "serverWillChangeTheName.jpg"));
                     imageIndex++;
                 } else {
-                    multipartEntity.addPart(list.get(i).getName(), new StringBody(list.get(i).getValue(), ContentType.m));
+                    multipartEntity.addPart(list.get(i).getName(), new StringBody(list.get(i).getValue(), ContentType.create("text/plain", "UTF-8")));
                 }
             }
 

@@ -9,7 +9,7 @@ import com.alnefen.had.PreLoading;
 import com.alnefen.had.unit.Hotel;
 import com.alnefen.had.unit.JSONStoreLocation;
 
-import app.hotel.core.util.AppConstants;
+import app.util.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

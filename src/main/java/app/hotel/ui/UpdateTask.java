@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.d.a.d0.AppConstants;
+import app.util.AppConstants;
 
 /**
  * Imports hotel records from the stored hotel.json into Hotel objects while showing determinate

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.h.j.d0;
+import androidx.core.view.ViewCompat;
 
 import app.adapter.ItemListAdapter;
 import app.data.NewsRepository;
 import app.hotel.ui.ImageLoadTask;
 import app.hotel.ui.ImageLoadTask2;
 import app.hotel.ui.JsonRequestTask;
-import app.language.LanguageHelper;
+import app.util.LanguageHelper;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.NewsDetails;
@@ -118,7 +118,7 @@ public class NewsAdapter extends ItemListAdapter<News> {
         final String text = newsText.getText().toString();
         // Reads the date and text back from the views, so the spoken label matches what is on
         // screen.
-        d0.o(view, new NewsItemAccessibilityDelegate(this, date, text));
+        ViewCompat.setAccessibilityDelegate(view, new NewsItemAccessibilityDelegate(this, date, text));
         view.setOnTouchListener(new View.OnTouchListener() {
 
 

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.h.j.d0;
+import androidx.core.view.ViewCompat;
 
 import app.adapter.ItemListAdapter;
 import app.data.NewsRepository;
 import app.hotel.ui.ImageLoadTask;
 import app.hotel.ui.ImageLoadTask2;
 import app.hotel.ui.JsonRequestTask;
-import app.language.LanguageHelper;
+import app.util.LanguageHelper;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.unit.ImageStoreLocation;
@@ -92,7 +92,7 @@ public class VideoAdapter extends ItemListAdapter<News> {
 		System.out.println(news.getNameByLang(LanguageHelper.getLanguage()));
 		String date = newsDate.getText().toString();
 		final String text = newsText.getText().toString();
-		d0.o(itemView, new VideoItemAccessibilityDelegate(this, date, text));
+		ViewCompat.setAccessibilityDelegate(itemView, new VideoItemAccessibilityDelegate(this, date, text));
 		itemView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

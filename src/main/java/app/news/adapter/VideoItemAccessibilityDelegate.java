@@ -3,14 +3,14 @@ package app.news.adapter;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import b.h.j.d_2;
-import b.h.j.m0.f_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Accessibility delegate for a video row. It reads the date and text as one label and turns off
  * long click.
  */
-public class VideoItemAccessibilityDelegate extends d_2 {
+public class VideoItemAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     public final String date;
     public final String text;
@@ -18,15 +18,15 @@ public class VideoItemAccessibilityDelegate extends d_2 {
     @SuppressWarnings("javadoc")
     @SuppressLint("NewApi")
     @Override
-    public void d(View v, f_2 info) {
-        super.d(v, info);
-        info.b.setClickable(true);
-        info.b.setLongClickable(false);
+    public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(v, info);
+        info.unwrap().setClickable(true);
+        info.unwrap().setLongClickable(false);
         v.setLongClickable(false);
 
         // The empty string adds no separator, so the date and text are read back to back.
         String temp = date + "" + text;
-        info.b.setContentDescription(temp);
+        info.unwrap().setContentDescription(temp);
     }
 
     public VideoItemAccessibilityDelegate(VideoAdapter videoAdapter, String date, String text) {

@@ -1,15 +1,17 @@
 package app.power.settings;
 
+import app.power.mode.PowerMode;
+
 /**
- * Holds one mode fixed at construction; DEFAULT_MODE is an int, not a Mode.
+ * Holds one mode fixed at construction; DEFAULT_MODE is an int, not a PowerMode.
  */
 public final class PowerSetting {
 
   public static final int DEFAULT_MODE = 0;
 
-  public final Mode mode;
+  public final PowerMode mode;
 
-  public PowerSetting(Mode mode) {
+  public PowerSetting(PowerMode mode) {
     this.mode = mode;
   }
 }

@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import app.gcm.DeviceTokenUpdateTask;
-import app.ui.listeners.prefs.PrefsHolder;
+import app.util.PrefsHolder;
 
-import b.h.b.t;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.AppSetting;
@@ -43,12 +43,12 @@ public class AppSettingClickListener implements DialogInterface.OnClickListener 
             editor.putBoolean((this.setting).prefKey, false);
             editor.apply();
         }
-        this.setting.pushAlertStatus.setText(str);
+        this.setting.onOffText.setText(str);
         // Accessibility text reads "<push alert label>,<current status>".
-        this.setting.alertSwitchButton.setContentDescription(this.setting.getString(R.string.push_alert) + "," + this.setting.pushAlertStatus.getText().toString());
+        this.setting.alertSwitchButton.setContentDescription(this.setting.getString(R.string.push_alert) + "," + this.setting.onOffText.getText().toString());
         Context context = this.setting.getApplicationContext();
-        // 1 when t's check passes, else 0; passed unchanged to the update task.
-        int notificationsEnabled = new t(context).a() ? 1 : 0;
+        // 1 when the system lets the app notify, else 0; passed unchanged to the update task.
+        int notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled() ? 1 : 0;
         String token = PrefsHolder.getInstance(MyApplication.instance).getDeviceToken();
         // Matches the chosen text against localized labels, so options must equal those strings
         // exactly; any other text stops here.

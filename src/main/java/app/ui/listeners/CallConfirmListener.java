@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import com.alnefen.had.AbtUsDetails;
 
-import d.a.j.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Starts a direct call only on true; a non-Boolean result throws ClassCastException.
  */
-public class CallConfirmListener implements b_2 {
+public class CallConfirmListener implements Consumer<Object> {
     public final AbtUsDetails details;
 
     public CallConfirmListener(AbtUsDetails details) {
@@ -18,7 +18,7 @@ public class CallConfirmListener implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         if ((Boolean) o) {
             details.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:0123456789")));
         }

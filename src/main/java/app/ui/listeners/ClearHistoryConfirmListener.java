@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import androidx.collection.ArrayMap;
+
 import android.content.DialogInterface;
 
 import app.adapter.HotelHistoryAdapter;
@@ -21,8 +23,8 @@ public class ClearHistoryConfirmListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int n) {
         User.getInstance().deleteSearchHistory();
         HotelHistoryAdapter adapter = this.history.historyAdapter;
-        // A new empty b.e.a replaces the items before the list is notified.
-        adapter.historyItems = new b.e.a<>();
+        // A new empty map replaces the entries before the list is notified.
+        adapter.entries = new ArrayMap<>();
         adapter.notifyDataSetChanged();
         dialogInterface.dismiss();
     }

@@ -1,21 +1,21 @@
 package app.ui.listeners;
 
-import c.c.a.b.l.d_2;
-import c.c.a.b.l.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.alnefen.had.CopyRight;
 
 /**
- * Prints g()'s stack trace whenever the task's l() is false.
+ * Prints the task's exception whenever the task did not succeed.
  */
-public class ErrorLogListener implements d_2<String> {
+public class ErrorLogListener implements OnCompleteListener<String> {
     public ErrorLogListener(CopyRight activity) {
     }
 
     @Override
-    public void a(i_2<String> iTask) {
-        if (!iTask.l()) {
-            iTask.g().printStackTrace();
+    public void onComplete(Task<String> iTask) {
+        if (!iTask.isSuccessful()) {
+            iTask.getException().printStackTrace();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alnefen.had.MainPage;
 
 /**
- * Passes -1 to cleanBooking on every click of the view.
+ * Passes -1 to selectPage on every click, which closes MainPage of the view.
  */
 public class MainPageClickListener implements View.OnClickListener {
     public final MainPage page;
@@ -16,6 +16,6 @@ public class MainPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.page.cleanBooking(-1);
+        this.page.selectPage(-1);
     }
 }

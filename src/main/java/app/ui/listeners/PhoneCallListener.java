@@ -1,5 +1,9 @@
 package app.ui.listeners;
 
+import app.permission.RxPermissions;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,11 +30,11 @@ public class PhoneCallListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int n) {
         // An index past the list, such as an extra button, skips the call and only dismisses.
         if (n < this.phoneNumbers.length) {
-            new c.f.a.d_2(this.details).a("android.permission.CALL_PHONE").e(new d.a.f_2() {
+            new RxPermissions(this.details).request("android.permission.CALL_PHONE").subscribe(new Observer<Boolean>() {
 
                 @Override
-                public void d(Object granted) {
-                    if ((Boolean) granted) {
+                public void onNext(Boolean granted) {
+                    if (granted) {
                         Context context = PhoneCallListener.this.details.context;
                         String string = PhoneCallListener.this.phoneNumbers[n];
                         Intent intent = new Intent("android.intent.action.CALL");
@@ -52,17 +56,17 @@ public class PhoneCallListener implements DialogInterface.OnClickListener {
                 }
 
                 @Override
-                public void a(Throwable th) {
+                public void onError(Throwable th) {
                     Context context = PhoneCallListener.this.details.context;
                     Toast.makeText(context, context.getString(R.string.failure_permissions), 1).show();
                 }
 
                 @Override
-                public void c(d.a.h.a disposable) {
+                public void onSubscribe(Disposable disposable) {
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                 }
             });
         }

@@ -1,9 +1,14 @@
 package app.ui.listeners;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+
 import android.os.AsyncTask;
 
 import app.hotel.ui.HttpClientFactory;
-import app.ui.listeners.prefs.PrefsHolder;
+import app.util.PrefsHolder;
 import app.ui.listeners.prefs.RequestState;
 
 import com.google.gson.Gson;
@@ -33,12 +38,12 @@ public class PreLoadingTask extends AsyncTask<String, Integer, Boolean> {
         boolean bl = false;
         // Only the first argument is read, as the request URL.
         String url = arrstring[0];
-        j.a.b.h0.g_2 httpClient = HttpClientFactory.createHttpClient();
+        HttpClient httpClient = HttpClientFactory.createHttpClient();
         RequestState requestState;
         try {
-            j.a.b.h0.n.h_2 request = new j.a.b.h0.n.h_2(url);
-            j.a.b.j_2 entity = ((j.a.b.m0.g.a) httpClient).h0(request).c();
-            String body = entity != null ? j.a.b.r0.c_2.c(entity) : "";
+            HttpGet request = new HttpGet(url);
+            HttpEntity entity = httpClient.execute(request).getEntity();
+            String body = entity != null ? EntityUtils.toString(entity) : "";
             // An empty body or one containing "Fatal error" counts as a connection error.
             if (body.isEmpty() || body.contains("Fatal error")) {
                 requestState = RequestState.Connection_Error;
@@ -100,7 +105,7 @@ public class PreLoadingTask extends AsyncTask<String, Integer, Boolean> {
         // anything else checks local data.
         switch (this.loading.updateType) {
             default: {
-                this.loading.getPreferences().getBoolean("DATABASE_INIT", false);
+                this.loading.prefs().getBoolean("DATABASE_INIT", false);
                 this.loading.checkLocalData();
                 return;
             }

@@ -24,6 +24,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         intent.setFlags(268435456);
         intent.setData(Uri.fromParts("package", welcome.getPackageName(), null));
         welcome.startActivity(intent);
-        welcome.settingsOpened = true;
+        welcome.shouldReportStatus = true;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.permission.RxPermissions;
 import app.ui.listeners.CallConfirmListener;
 import app.hotel.ui.MainActivity;
-import app.ui.listeners.util.LanguageHelper;
+import app.util.LanguageHelper;
 import app.ui.listeners.util.LinkTextBuilder;
 
 import com.had.guesthouse.R;

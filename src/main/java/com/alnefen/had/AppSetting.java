@@ -20,7 +20,7 @@ import app.gcm.DeviceTokenUpdateTask;
 import app.hotel.ui.MainActivity;
 import app.hotel.ui.ResultCallback;
 import app.ui.listeners.util.LanguageDialogListener;
-import app.ui.listeners.util.PrefsHolder;
+import app.util.PrefsHolder;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.app.MyApplication;

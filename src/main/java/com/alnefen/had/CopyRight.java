@@ -25,8 +25,8 @@ import app.ui.listeners.FinishDialogListener;
 import app.ui.listeners.ToggleClickListener;
 import app.hotel.ui.MainActivity;
 import app.hotel.ui.ResultCallback;
-import app.ui.listeners.util.LanguageHelper;
-import app.ui.listeners.util.PrefsHolder;
+import app.util.LanguageHelper;
+import app.util.PrefsHolder;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;

@@ -31,5 +31,10 @@ public class DownloadOfflineMap extends MainActivity {
 
 
 	public MapDownloadAdapter.DownloadListener downloadListener = new MapDownloadAdapter.DownloadListener() {
+		@Override
+		public void updateProgressBar() {
+			// a finished download shows in the list
+			offlineMapAdapter.notifyDataSetChanged();
+		}
     };
 }

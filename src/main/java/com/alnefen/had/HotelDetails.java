@@ -11,8 +11,7 @@ import android.os.Bundle;
 
 import app.hotel.ui.MainActivity;
 
-import b.l.b.m0;
-import b.l.b.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.search.HotelGoogleMapFragment;
@@ -50,8 +49,7 @@ public class HotelDetails extends MainActivity {
 				System.out.println("on receive");
 				// Built from the activity's fragment manager at receive time, not at registration,
 				// so it reflects the current state.
-				m0 fragmentManager = HotelDetails.this.B();
-				v fragmentTransaction = new v(fragmentManager);
+				FragmentTransaction fragmentTransaction = HotelDetails.this.getSupportFragmentManager().beginTransaction();
 
 				HotelGoogleMapFragment fragment = new HotelGoogleMapFragment();
 
@@ -59,20 +57,15 @@ public class HotelDetails extends MainActivity {
 
 				preFragment = currentFragment;
 
-				// operation 2 replaces the fragment in the container
-				fragmentTransaction.d(R.id.fragment1,
-						fragment,"HOTEL_DETAILS",2);
+				fragmentTransaction.replace(R.id.fragment1,
+						fragment,"HOTEL_DETAILS");
 
 				// Throws NullPointerException if no fragment has been attached yet, since
 				// currentFragment is then null.
 				String fragmentTag = currentFragment.getTag();
 				// adds the transaction to the back stack under the current fragment's tag
-				if (!fragmentTransaction.h) {
-					throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-				}
-				fragmentTransaction.g = true;
-				fragmentTransaction.i = fragmentTag;
-				fragmentTransaction.g();
+				fragmentTransaction.addToBackStack(fragmentTag);
+				fragmentTransaction.commit();
 			}
 
 		};

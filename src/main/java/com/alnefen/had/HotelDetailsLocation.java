@@ -8,8 +8,7 @@ import android.view.View;
 import app.hotel.ui.MainActivity;
 import app.util.LanguageHelper;
 
-import b.l.b.m0;
-import b.l.b.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.search.HotelGoogleMapFragment;
@@ -27,12 +26,10 @@ public class HotelDetailsLocation extends MainActivity {
 			// The null check keeps later focus changes from adding a second map fragment.
 			if(googleMapFragment == null) {
 				googleMapFragment = new HotelGoogleMapFragment();
-				m0 fragmentManager = HotelDetailsLocation.this.B();
-				v fragmentTransaction = new v(fragmentManager);
+				FragmentTransaction fragmentTransaction = HotelDetailsLocation.this.getSupportFragmentManager().beginTransaction();
 
-				// operation 1 adds the fragment to the container
-				fragmentTransaction.d(R.id.googleMapFragment, googleMapFragment, null, 1);
-				fragmentTransaction.g();
+				fragmentTransaction.add(R.id.googleMapFragment, googleMapFragment);
+				fragmentTransaction.commit();
 			}
 		}
 		super.onWindowFocusChanged(hasFocus);

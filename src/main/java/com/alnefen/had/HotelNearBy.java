@@ -13,9 +13,9 @@ import app.hotel.ui.MainActivity;
 import hotel.search.map.HotelListFragment;
 import hotel.search.map.HotelTypeSelectListener;
 
-import b.l.b.c0;
-import b.l.b.m0;
-import b.l.b.r0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.search.HotelGoogleMapFragment;
@@ -39,24 +39,24 @@ public class HotelNearBy extends MainActivity{
 	 * Holds one map and one list fragment for the life of the adapter, so the same instances are
 	 * returned each time.
 	 */
-	public class HotelNearByPagerAdapter extends r0 {
+	public class HotelNearByPagerAdapter extends FragmentPagerAdapter {
 
 		public HotelGoogleMapFragment mapFragment = new HotelGoogleMapFragment();
 		public HotelListFragment listFragment = new HotelListFragment();
 		
 		
-		public HotelNearByPagerAdapter(m0 fm) {
+		public HotelNearByPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		
 		@Override
-		public int c() {
-			// Two pages: 0 is the map and 1 is the list; k and selectTab use the same numbering.
+		public int getCount() {
+			// Two pages: 0 is the map and 1 is the list; getItem and selectTab use the same numbering.
 			return 2;
 		}
 		
 		@Override
-		public c0 k(int position) {
+		public Fragment getItem(int position) {
 			
 			switch(position){
 			case 0:
@@ -69,7 +69,7 @@ public class HotelNearBy extends MainActivity{
 		}
 		
 		@Override
-		public CharSequence d(int position) {
+		public CharSequence getPageTitle(int position) {
 			// Pages have no titles; this always returns null.
 			String title = null;
 			return title;
@@ -86,26 +86,26 @@ public class HotelNearBy extends MainActivity{
 		TextView rightButton = (TextView)findViewById(R.id.headerRightBtn);
 		rightButton.setVisibility(View.INVISIBLE);
 		
-		pagerAdapter = new HotelNearByPagerAdapter(B());
+		pagerAdapter = new HotelNearByPagerAdapter(getSupportFragmentManager());
 		
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new ViewPager.h_2(){
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				// Keeps the button highlight in step when the user swipes between pages.
 				selectTab(position);
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			
@@ -143,7 +143,7 @@ public class HotelNearBy extends MainActivity{
 						frag.hotelAdapter = new HotelSearchAdapter(frag.context,
 								nearHotelList, myLatLng);
 						frag.hotelList.setAdapter(frag.hotelAdapter);
-						frag.typeAdapter = frag.new TypeListAdapter(frag.m());
+						frag.typeAdapter = frag.new TypeListAdapter(frag.getActivity());
 						frag.typeSpinner.setAdapter(frag.typeAdapter);
 
 						frag.typeSpinner.setOnItemSelectedListener(new HotelTypeSelectListener(frag));

@@ -19,7 +19,7 @@ public class MainPage$ReportDialogListener$ReportSaveReceiver extends BroadcastR
 
     @Override
     public void onReceive(Context paramContext, Intent paramIntent) {
-        this.listener.mainPage.viewPager.v(this.listener.index,
+        this.listener.mainPage.viewPager.setCurrentItem(this.listener.index,
                 false);
         this.listener.mainPage.highlightFooter(this.listener.index);
         // Unregisters right away so a later save broadcast cannot move the pager again.

@@ -26,18 +26,18 @@ public class MainPage$ReportDialogListener implements DialogInterface.OnClickLis
             if (this.index == -1) {
                 this.mainPage.finish();
             } else {
-                this.mainPage.viewPager.v(this.index, false);
+                this.mainPage.viewPager.setCurrentItem(this.index, false);
                 this.mainPage.highlightFooter(this.index);
             }
             dialog.dismiss();
             return;
         }
         // Saves the report draft
-        ReportFragment reportFragment = (ReportFragment) ((MainPage.MainPagerAdapter) this.mainPage.viewPager.getAdapter()).k(2);
+        ReportFragment reportFragment = (ReportFragment) ((MainPage.MainPagerAdapter) this.mainPage.viewPager.getAdapter()).getItem(2);
         System.out.println("save");
         // Saving is followed by waiting for "after_save_report_action" before the page changes, so
         // the move happens only once the save is reported.
-        User.getInstance().saveReportInput(reportFragment.reportInput);
+        User.getInstance().saveReportInput(reportFragment.context);
         dialog.dismiss();
         if (this.index == -1) {
             this.mainPage.finish();

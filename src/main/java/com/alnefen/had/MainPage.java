@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.HomeFooterListener;
+import app.ui.listeners.MainPageClickListener;
 import app.hotel.ui.MainActivity;
 import app.report.AboutUsFragment;
 import app.report.HomeFragment;
@@ -23,9 +23,9 @@ import app.report.NewsFragment;
 import app.report.ReportFragment;
 import app.welcome.WelcomeIndexes;
 
-import b.l.b.c0;
-import b.l.b.m0;
-import b.l.b.r0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.had.guesthouse.R;
 import com.alnefen.widget.NoSwipeViewPager;
@@ -87,7 +87,7 @@ public class MainPage extends MainActivity {
 				R.string.footer_home);
 		// The home footer is not added to footerButtons, so footer index 0 is the search button
 		// and matches pager page 0.
-		f.setOnClickListener(new HomeFooterListener(this));
+		f.setOnClickListener(new MainPageClickListener(this));
 
 
 		Button f2 = setupFooter(
@@ -123,25 +123,25 @@ public class MainPage extends MainActivity {
 		
 		headerTitle = (TextView) findViewById(R.id.header_title);
 		
-		pagerAdapter = new MainPagerAdapter(B());
+		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 		viewPager = (NoSwipeViewPager) findViewById(R.id.pager);
 		viewPager.setPagingEnabled(false);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new ViewPager.h_2(){
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				selectPage(position);
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 			
@@ -170,7 +170,7 @@ public class MainPage extends MainActivity {
 				if(i == 2) {
 					// Shows the report draft dialog directly
 					MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
-					ReportFragment reportFragment = (ReportFragment) adapter.k(2);
+					ReportFragment reportFragment = (ReportFragment) adapter.getItem(2);
 					
 					if(reportFragment.draftDialog != null) {
 						try {
@@ -186,11 +186,9 @@ public class MainPage extends MainActivity {
 					ReportFragment.showDialogs = false;
 				}
 
-				// Writes the pager's L field directly before w(i, false, false, 0) moves to page i
-				// with no animation.
-				viewPager.L = false;
-				viewPager.w(i, false, false, 0);
-				CharSequence title = viewPager.getAdapter().d(i);
+				// Moves to page i with no animation.
+				viewPager.setCurrentItem(i, false);
+				CharSequence title = viewPager.getAdapter().getPageTitle(i);
 				headerTitle.setText(title);
 				
 				highlightFooter(i);
@@ -225,28 +223,28 @@ public class MainPage extends MainActivity {
 		}
 	}
 	
-	public class MainPagerAdapter extends r0 {
+	public class MainPagerAdapter extends FragmentPagerAdapter {
 		public HomeFragment homeFragment;
 		public NewsFragment searchFragment;
 		public ReportFragment reportFragment;
 		public AboutUsFragment aboutFragment;
 		
-		public MainPagerAdapter(m0 fm) {
+		public MainPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		
 		@Override
-		public int c() {
+		public int getCount() {
 			return 4;
 		}
 		
 		/**
-		 * Each fragment is created on first request and reused, so k(2) elsewhere always returns
+		 * Each fragment is created on first request and reused, so getItem(2) elsewhere always returns
 		 * the same ReportFragment.
 		 */
 		@Override
-		public c0 k(int position) {
-			c0 fragment = null;
+		public Fragment getItem(int position) {
+			Fragment fragment = null;
 			
 			switch(position) {
 			case 0:
@@ -283,7 +281,7 @@ public class MainPage extends MainActivity {
 		}
 		
 		@Override
-		public CharSequence d(int position) {
+		public CharSequence getPageTitle(int position) {
 			String title = null;
 			switch(position){
 			case 0:
@@ -339,15 +337,15 @@ public class MainPage extends MainActivity {
 		super.onResume();
 
 		// Restores the page recorded in currentPage, which selectPage writes before every change.
-		viewPager.v(MainPage.currentPage, false);
+		viewPager.setCurrentItem(MainPage.currentPage, false);
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		viewPager.v(MainPage.currentPage, false);
+		viewPager.setCurrentItem(MainPage.currentPage, false);
 
-		CharSequence title = viewPager.getAdapter().d(viewPager.getCurrentItem());
+		CharSequence title = viewPager.getAdapter().getPageTitle(viewPager.getCurrentItem());
 		headerTitle.setText(title);
 	}
 	@Override

@@ -6,9 +6,8 @@ import android.widget.ImageView;
 
 import app.hotel.ui.MainActivity;
 
-import c.b.a.b_2;
-import c.b.a.i_2;
-import c.b.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.had.guesthouse.R;
 
@@ -33,20 +32,20 @@ public class OfflineImageActivity extends MainActivity {
         try {
             File file = new File(localImgPath);
             if (file.exists() && file.isFile()) {
-                j_2 requestManager = b_2.b(this).t.c(this);
-                ((i_2) ((i_2) new i_2<Drawable>(requestManager.n, requestManager, Drawable.class, requestManager.o).z(localImgPath)
-                        .i(R.drawable.had_btn_download_map)).e(R.drawable.had_btn_download_map)).y(img_pic);
+                RequestManager requestManager = Glide.with(this);
+                requestManager.load(localImgPath)
+                        .placeholder(R.drawable.had_btn_download_map).error(R.drawable.had_btn_download_map).into(img_pic);
                 return;
             }
         } catch (Exception e) {
             return;
         }
         // no local copy: loads the image from the server
-        j_2 requestManager = b_2.b(this).t.c(this);
+        RequestManager requestManager = Glide.with(this);
         // img_path is appended to the server base; if it is missing, the string "null" is
         // appended.
         String url = "https://mobileapp.example/" + imgPath;
-        ((i_2) ((i_2) new i_2<Drawable>(requestManager.n, requestManager, Drawable.class, requestManager.o).z(url)
-                .i(R.drawable.had_btn_download_map)).e(R.drawable.had_btn_download_map)).y(img_pic);
+        requestManager.load(url)
+                .placeholder(R.drawable.had_btn_download_map).error(R.drawable.had_btn_download_map).into(img_pic);
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.VersionCheckTask;
 import app.hotel.ui.Callback;
 import app.hotel.ui.DownloadTask;
 import app.hotel.ui.MainActivity;
@@ -18,7 +17,7 @@ import app.hotel.ui.UpdateTask;
 import app.util.DataStore;
 import app.util.PrefsHolder;
 
-import common.util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.unit.JSONStoreLocation;
@@ -61,7 +60,7 @@ public class PreLoading extends MainActivity implements Callback {
 		updateType = i.getIntExtra("GCM_UPDATE_TYPE", -1);
 		skipDialog = i.getBooleanExtra("skip_dialog", false);
 
-		VersionCheckTask Tv = new VersionCheckTask(this);
+		app.ui.listeners.PreLoadingTask Tv = new app.ui.listeners.PreLoadingTask(this);
 		Tv.execute("https://api.lodging-app.example/version.php?os=android");
 	}
 

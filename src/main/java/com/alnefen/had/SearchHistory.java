@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import app.ClearAllTouchListener;
+import app.ui.listeners.ClearHistoryTouchListener;
 import app.adapter.HotelHistoryAdapter;
 import app.hotel.ui.MainActivity;
 
@@ -67,7 +67,7 @@ public class SearchHistory extends MainActivity {
             // the place of the back arrow.
             editMode = true;
             editButton.setText(R.string.btn_clear_all);
-            editButton.setOnTouchListener(new ClearAllTouchListener(this));
+            editButton.setOnTouchListener(new ClearHistoryTouchListener(this));
             historyAdapter.deleteMode = true;
             historyAdapter.notifyDataSetChanged();
             doneButton.setVisibility(View.VISIBLE);

@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.DismissListener;
-import app.LaterListener;
-import app.PermissionRequestListener;
-import app.UpdateConfirmListener;
+import app.ui.listeners.SettingsClickListener;
+import app.ui.listeners.WelcomeCancelListener;
+import app.ui.listeners.WelcomeDialogListener;
+import app.ui.listeners.WelcomeDismissListener;
 import app.gcm.DeviceTokenUpdateTask;
 import app.hotel.ui.Callback;
 import app.hotel.ui.MainActivity;
@@ -31,7 +31,8 @@ import app.hotel.ui.PreLoadingTask;
 import app.hotel.ui.ViewContext;
 import app.util.PrefsHolder;
 
-import b.h.b.t;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.app.MyApplication;
@@ -46,7 +47,7 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 	public final String TAG = Welcome.class.getSimpleName();
 
 	public PagerContainer pagerContainer;
-	public b.y.a.a pagerAdapter;
+	public PagerAdapter pagerAdapter;
 
 	public RelativeLayout searchLayout, newsLayout, reportLayout, aboutLayout;
 
@@ -88,10 +89,10 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setTitle(R.string.update_dialog_title)
 					.setMessage(msgId)
-					.setPositiveButton(R.string.dialog_ok, new UpdateConfirmListener(Welcome.this, isUpdated, isOfflineMapUpdated))
-					.setNegativeButton(R.string.update_dialog_later, new LaterListener(Welcome.this));
+					.setPositiveButton(R.string.dialog_ok, new WelcomeDialogListener(Welcome.this, isUpdated, isOfflineMapUpdated))
+					.setNegativeButton(R.string.update_dialog_later, new WelcomeDismissListener(Welcome.this));
 					Dialog dialog = builder.create();
-					dialog.setOnCancelListener(new DismissListener(Welcome.this));
+					dialog.setOnCancelListener(new WelcomeCancelListener(Welcome.this));
 					dialog.show();
 				}else{
 					overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -123,7 +124,7 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 			public void onClick(View v) {
 				// Stops at the last page: with 5 pages, it moves only while the current index is 3
 				// or less.
-				if(pagerAdapter.c()>pagerContainer.getViewPager().getCurrentItem()+1)
+				if(pagerAdapter.getCount()>pagerContainer.getViewPager().getCurrentItem()+1)
 					pagerContainer.getViewPager().setCurrentItem(pagerContainer.getViewPager().getCurrentItem()+1);
 			}
 		});
@@ -138,10 +139,9 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 		pagerAdapter = new WelcomePagerAdapter();
 
 		pager.setAdapter(pagerAdapter);
-		pagerContainer.setOnSelectedListener(new PagerContainer.PageSelectedListener() {
-		});
+		pagerContainer.setOnSelectedListener(new WelcomePageListener(this));
 		// Keeps every page alive, so the images are loaded only once.
-		pager.setOffscreenPageLimit(pagerAdapter.c());
+		pager.setOffscreenPageLimit(pagerAdapter.getCount());
 		pager.setPageMargin(15);
 		pager.setClipChildren(false);
 		pager.setCurrentItem(0);
@@ -159,7 +159,7 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 		// the dialog is shown. If notifications are already on, the flag is left unset and the
 		// check runs again on the next launch.
 		if (!PrefsHolder.getInstance(MyApplication.instance).preferences.getBoolean("pref_is_notification_requested", false)) {
-			boolean isNotificationEnable = new t(getApplicationContext()).a();
+			boolean isNotificationEnable = NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
 
 			if (!isNotificationEnable) {
 				// Status reporting stays off here, so the block in onResume does not run after
@@ -169,7 +169,7 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("权限申请");
 				builder.setMessage("打开通知权限以获得更好的使用体验");
-				builder.setPositiveButton("确认", new PermissionRequestListener(this));
+				builder.setPositiveButton("确认", new SettingsClickListener(this));
 				builder.show();
 
 				PrefsHolder prefsHolder = PrefsHolder.getInstance(MyApplication.instance);
@@ -200,7 +200,7 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 
 		if (shouldReportStatus) {
 			// Report the notification permission status
-			boolean isNotificationEnable = new t(getApplicationContext()).a();
+			boolean isNotificationEnable = NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
 			// Falls back to a status of 1 when nothing has been stored.
 			int isStatus = PrefsHolder.getInstance(MyApplication.instance).preferences.getInt("pref_fcm_is_status", 1);
 			String fcmKey = PrefsHolder.getInstance(MyApplication.instance).getDeviceToken();
@@ -244,18 +244,18 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 	}
 
 	@SuppressWarnings("unchecked")
-	public class WelcomePagerAdapter extends b.y.a.a {
+	public class WelcomePagerAdapter extends PagerAdapter {
 
 		@Override
-		public int c() {
-			// Must match the five cases in e(). Any position from 5 up would leave i null.
+		public int getCount() {
+			// Must match the five cases in instantiateItem(). Any position from 5 up would leave i null.
 			return 5;
 		}
 
 		@Override
-		public Object e(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView image = new ImageView(container.getContext());
-			image.setContentDescription(d(position));
+			image.setContentDescription(getPageTitle(position));
 			// The tag records the position so the view can be traced back to its page.
 			image.setTag(position);
 			Intent i = null;
@@ -289,19 +289,19 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 
 		}
 
 		@Override
-		public boolean f(View view, Object object) {
-			// Works because e() returns the ImageView itself as the page key.
+		public boolean isViewFromObject(View view, Object object) {
+			// Works because instantiateItem() returns the ImageView itself as the page key.
 			return view == object;
 		}
 
 		@Override
-		public CharSequence d(int position) {
+		public CharSequence getPageTitle(int position) {
 			PagerContainer titleSource = pagerContainer;
 			// Titles are indexed by position, so titleResIds needs at least five entries.
 			return titleSource.context.getString(titleSource.titleResIds.get(position));
@@ -309,6 +309,15 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 
 	}
 
+
+	/** Hands the page changes of the carousel to PagerContainer with this screen. */
+	public static class WelcomePageListener implements PagerContainer.PageSelectedListener {
+		public final Welcome welcome;
+
+		public WelcomePageListener(Welcome welcome) {
+			this.welcome = welcome;
+		}
+	}
 
 	public class ImageLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.a;
+import androidx.collection.ArrayMap;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.Welcome;
@@ -38,7 +38,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     public TextView titleView;
     public LinearLayout indicatorLayout;
     public ArrayList<ImageView> indicators = new ArrayList<ImageView>();
-    public a<Integer, Integer> titleResIds = new a<Integer, Integer>();
+    public ArrayMap<Integer, Integer> titleResIds = new ArrayMap<Integer, Integer>();
 
     public boolean dragging = false;
     
@@ -89,7 +89,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 		        	d1.welcome.leftArrow.setVisibility(View.VISIBLE);
 		        }
 				
-				if (positions == d1.welcome.pagerAdapter.c() - 1) {
+				if (positions == d1.welcome.pagerAdapter.getCount() - 1) {
 					d1.welcome.rightArrow.setVisibility(View.INVISIBLE);
 		        } else {
 		        	d1.welcome.rightArrow.setVisibility(View.VISIBLE);

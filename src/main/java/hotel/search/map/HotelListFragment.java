@@ -12,16 +12,16 @@ import android.widget.TextView;
 import app.adapter.HotelSearchAdapter;
 import app.adapter.MapAdapter;
 import app.data.TypeRepository;
-import hotel.search.util.LanguageHelper;
+import app.util.LanguageHelper;
 
-import b.l.b.c0;
+import androidx.fragment.app.Fragment;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.unit.Type;
 
 import java.util.List;
 
-public class HotelListFragment extends c0 {
+public class HotelListFragment extends Fragment {
 
     public Context context;
     public HotelSearchAdapter hotelAdapter;
@@ -30,8 +30,8 @@ public class HotelListFragment extends c0 {
     public HotelListFragment.TypeListAdapter typeAdapter;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = m();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_search_hotel_list, null);
         hotelList = view.findViewById(R.id.nearHotelList);
         typeSpinner = view.findViewById(R.id.hotelTypeSpinner);
@@ -58,8 +58,7 @@ public class HotelListFragment extends c0 {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // value stored at this index of the backing map
-            Type option = (Type) entries.r[(position << 1) + 1];
+            Type option = (Type) entries.valueAt(position);
             // A new row is inflated on every call and convertView is never reused.
             View view = LayoutInflater.from(this.context).inflate(R.layout.list_search_area_item, (ViewGroup) null);
             TextView label = view.findViewById(R.id.listLabel);

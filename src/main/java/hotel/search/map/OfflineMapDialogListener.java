@@ -18,7 +18,7 @@ public class OfflineMapDialogListener implements DialogInterface.OnClickListener
         boolean isNearByHotelMode = fragment.intent.getBooleanExtra("HOTEL_NEAR_BY", false);
         dialog.dismiss();
         if (isNearByHotelMode) {
-            fragment.t0(new Intent(fragment.context, DownloadOfflineMap.class));
+            fragment.startActivity(new Intent(fragment.context, DownloadOfflineMap.class));
         }
     }
 

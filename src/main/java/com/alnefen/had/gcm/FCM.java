@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.gcm.DeviceTokenUpdateTask;
-import app.base.core.prefs.AppPreferences;
+import app.util.PrefsHolder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -132,8 +132,8 @@ public class FCM extends FirebaseMessagingService{
     public void onNewToken(String token) {
 		// The previous token must be read before the new one is committed, or the old value would
 		// be lost.
-		String old_token = AppPreferences.get(MyApplication.instance).getToken();
-		AppPreferences appPreferences = AppPreferences.get(MyApplication.instance);
+		String old_token = PrefsHolder.get(MyApplication.instance).getToken();
+		PrefsHolder appPreferences = PrefsHolder.get(MyApplication.instance);
 		appPreferences.editor = appPreferences.preferences.edit();
 		appPreferences.editor.putString("pref_fcm_token", token);
 		// commit() writes synchronously so the stored token is current before the update task
@@ -146,7 +146,7 @@ public class FCM extends FirebaseMessagingService{
 	    if(areNotificationsEnabled) notificationEnabled = 1;
 
 	    // Defaults to 1 when the preference was never written.
-	    int is_status = AppPreferences.get(MyApplication.instance).preferences.getInt("pref_fcm_is_status", 1);
+	    int is_status = PrefsHolder.get(MyApplication.instance).preferences.getInt("pref_fcm_is_status", 1);
 	    //device token update after token refresh
 	    new DeviceTokenUpdateTask(getApplicationContext(), is_status, notificationEnabled, old_token).execute();
     }

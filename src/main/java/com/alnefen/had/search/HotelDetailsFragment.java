@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import b.l.b.c0;
+import androidx.fragment.app.Fragment;
 
-import c.c.a.c.a;
+import app.util.NetworkUtils;
 import app.adapter.HotelInfoAdapter;
 import app.hotel.ui.ImageLoadTask;
 import app.hotel.ui.ImageLoadTask2;
@@ -34,7 +34,7 @@ import java.io.File;
  * Hotel details screen: cover photo, a map sized to fill spare space, and an info list for the
  * hotel User currently holds.
  */
-public class HotelDetailsFragment extends c0 {
+public class HotelDetailsFragment extends Fragment {
 
 	public ListView hotelInfoList;
 	public Context context;
@@ -42,13 +42,13 @@ public class HotelDetailsFragment extends c0 {
 	public HotelGoogleMapFragment googleMapFragment;
 	
 	@Override
-	public View P(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = m();
+		context = getActivity();
 		
 		final View root = inflater.inflate(R.layout.fragment_search_hotel_details, null);
 		
-		googleMapFragment = (HotelGoogleMapFragment)n().E(R.id.google_map);
+		googleMapFragment = (HotelGoogleMapFragment)getChildFragmentManager().findFragmentById(R.id.google_map);
 		
 		// show the button for showing the map view on full screen
 		ImageButton fullScreenButton = googleMapFragment.fullScreenButton;
@@ -57,20 +57,20 @@ public class HotelDetailsFragment extends c0 {
 		}
 		
 		// adjust the size of the map
-		googleMapFragment.S.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		googleMapFragment.getView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				ScrollView scrollView = (ScrollView)root.findViewById(R.id.scrollView1);
 				
 				if (scrollView.getBottom() < ((View)scrollView.getParent()).getBottom()) {
-					View mapView = googleMapFragment.S;
-					int mapWidth = googleMapFragment.S.getLayoutParams().width;
-					int mapHeight = googleMapFragment.S.getMeasuredHeight();
+					View mapView = googleMapFragment.getView();
+					int mapWidth = googleMapFragment.getView().getLayoutParams().width;
+					int mapHeight = googleMapFragment.getView().getMeasuredHeight();
 					// Example: parent bottom 1200, scroll bottom 1000, map 300 high gives a 500
 					// high map.
 					mapHeight += ((View)scrollView.getParent()).getBottom() - scrollView.getBottom();
 					mapView.setLayoutParams(new FrameLayout.LayoutParams(mapWidth, mapHeight));
-					googleMapFragment.S.getViewTreeObserver().removeOnPreDrawListener(this);
+					googleMapFragment.getView().getViewTreeObserver().removeOnPreDrawListener(this);
 				}
 				
 				// Returning true lets this frame draw as usual.
@@ -84,12 +84,12 @@ public class HotelDetailsFragment extends c0 {
 		ImageView hotelImage = (ImageView)root.findViewById(R.id.hotelImage);
 		File cover = new File(new ImageStoreLocation(context).getMapPath(hotel));
 		// A locally stored cover is loaded from disk; otherwise it is fetched from the server only
-		// when a.X(context) passes.
+		// when the network is available.
 		if (cover.exists()) {
 			File coverPhoto = new File(new ImageStoreLocation(context).getMapPath(hotel));
 			new ImageLoadTask2(hotelImage).execute(coverPhoto.getAbsolutePath());
 		} else {
-			if(a.X(context)){
+			if(NetworkUtils.isNetworkAvailable(context)){
 				new ImageLoadTask(hotelImage).execute("https://hotel-app.example/" + hotel.getImagePath());
 			}
 		}
@@ -103,7 +103,7 @@ public class HotelDetailsFragment extends c0 {
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					v.setBackgroundColor(Color.TRANSPARENT);
-					if(a.X(context)){
+					if(NetworkUtils.isNetworkAvailable(context)){
 						context.startActivity(new Intent(context, HotelDetailsLocation.class));
 					}
 				}

@@ -24,8 +24,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.e.a;
-import b.l.b.c0;
+import androidx.collection.ArrayMap;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.had.guesthouse.R;
 
@@ -33,12 +34,12 @@ import hotel.app.core.base.BroadcastReceiverForNetwork;
 import hotel.app.core.base.BroadcastReceiverForNoNetwork;
 import hotel.app.core.base.GpsDialogCancelListener;
 import hotel.app.core.base.GpsDialogOkListener;
-import hotel.app.core.base.LanguageHelper;
+import app.util.LanguageHelper;
 import hotel.app.core.geo.data.MapDefaults;
 import hotel.search.map.HotelMapStyleListener;
 import hotel.app.core.map.PermissionDialogCancelListener;
 import hotel.app.core.map.PermissionDialogOkListener;
-import hotel.common.util.network.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.alnefen.had.HotelDetailsLocation;
 import com.alnefen.had.unit.Hotel;
@@ -49,14 +50,6 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import j.b.a.j.b_2;
-import j.b.a.o.j0.c_2;
-import j.b.a.o.j0.g_2;
-import j.b.a.o.n;
-import j.b.a.q.e0;
-import j.b.a.q.o;
-import j.b.a.q.y;
-import j.b.a.q.z;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,9 +57,17 @@ import java.util.List;
 import java.util.Locale;
 
 import org.maplibre.android.MapLibre;
+import org.maplibre.android.WellKnownTileServer;
+import org.maplibre.android.camera.CameraUpdate;
+import org.maplibre.android.camera.CameraUpdateFactory;
+import org.maplibre.android.location.LocationComponent;
+import org.maplibre.android.location.engine.LocationEngineCallback;
+import org.maplibre.android.location.engine.LocationEngineResult;
+import org.maplibre.android.maps.MapLibreMap;
+import org.maplibre.android.maps.OnMapReadyCallback;
+import org.maplibre.android.maps.Style;
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
-import org.maplibre.android.maps.NativeMapView;
 import org.maplibre.android.maps.SupportMapFragment;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.maplibre.geojson.Feature;
@@ -77,14 +78,14 @@ import org.maplibre.geojson.Point;
  * Map fragment that shows hotels as GeoJSON point features and centres the camera once per visit.
  * It centres either on the user's fix (nearby mode) or on the hotel being viewed.
  */
-public class HotelGoogleMapFragment extends c0 implements z {
+public class HotelGoogleMapFragment extends Fragment implements OnMapReadyCallback {
     public static final String[]
             LOCATION_PERMISSIONS = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
     public Location currentLocation;
     public String locationMode;
     public static Hotel viewingHotel;
     /**
-     * Static, so it is shared by every instance. It is reset in Y, U, c0 and f so that the next
+     * Static, so it is shared by every instance. It is reset in onPause, onHiddenChanged, onResume and onMapReady so that the next
      * location fix recentres the camera. It is set true after centring so later fixes leave the
      * camera where the user put it.
      */
@@ -93,26 +94,26 @@ public class HotelGoogleMapFragment extends c0 implements z {
     /**
      * Maps each marker feature back to its hotel. Filled together with features in addHotelMarker.
      */
-    public a<Feature, Hotel>
-            featureHotels = new a<>();
+    public ArrayMap<Feature, Hotel>
+            featureHotels = new ArrayMap<>();
     public ArrayList<Feature>
             features = new ArrayList<>();
     public Context context;
     public ImageButton fullScreenButton;
-    public o map;
+    public MapLibreMap map;
     public GeoJsonSource hotelSource = null;
-    public c_2<g_2> locationCallback;
+    public LocationEngineCallback<LocationEngineResult> locationCallback;
     public LocationListener locationListener;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MapLibre.getInstance(k0(), "YOUR_MAPBOX_ACCESS_TOKEN", j.b.a.g_2.Mapbox);
-        context = m();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        MapLibre.getInstance(requireContext(), "YOUR_MAPBOX_ACCESS_TOKEN", WellKnownTileServer.Mapbox);
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_search_hotel_google_map, null);
         fullScreenButton = view.findViewById(R.id.imgbtn_full);
         // These are reference comparisons, so only the exact Locale constants select the Chinese
@@ -126,7 +127,7 @@ public class HotelGoogleMapFragment extends c0 implements z {
             @Override
             public void onClick(View view) {
                 Intent hotelDetailsLocationIntent = new Intent(context, HotelDetailsLocation.class);
-                t0(hotelDetailsLocationIntent);
+                startActivity(hotelDetailsLocationIntent);
             }
         });
 
@@ -155,7 +156,7 @@ public class HotelGoogleMapFragment extends c0 implements z {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(externalUrl));
                 // The browser is started as a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                t0(intent);
+                startActivity(intent);
             }
         });
 
@@ -165,15 +166,14 @@ public class HotelGoogleMapFragment extends c0 implements z {
             public void onClick(View view) {
                 // Each step changes zoom by one level from the current camera, for example 16 to
                 // 17. It is applied immediately, without animation.
-                CameraPosition position = map.a();
+                CameraPosition position = map.getCameraPosition();
                 if (position != null) {
                     LatLng target = position.target;
                     if (target != null) {
-                        o mapLibreMap = map;
+                        MapLibreMap mapLibreMap = map;
                         if (mapLibreMap != null) {
-                            j.b.a.j.a update = b_2.b(target, position.zoom + 1);
-                            mapLibreMap.d();
-                            mapLibreMap.d.g(mapLibreMap, update, null);
+                            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(target, position.zoom + 1);
+                            mapLibreMap.moveCamera(update);
                         }
                     }
                 }
@@ -183,15 +183,14 @@ public class HotelGoogleMapFragment extends c0 implements z {
         view.findViewById(R.id.zoom_reduce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CameraPosition position = map.a();
+                CameraPosition position = map.getCameraPosition();
                 if (position != null) {
                     LatLng target = position.target;
                     if (target != null) {
-                        o mapLibreMap = map;
+                        MapLibreMap mapLibreMap = map;
                         if (mapLibreMap != null) {
-                            j.b.a.j.a update = b_2.b(target, position.zoom - 1);
-                            mapLibreMap.d();
-                            mapLibreMap.d.g(mapLibreMap, update, null);
+                            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(target, position.zoom - 1);
+                            mapLibreMap.moveCamera(update);
                         }
                     }
                 }
@@ -199,34 +198,29 @@ public class HotelGoogleMapFragment extends c0 implements z {
         });
 
         // Use the map right away if it is ready, otherwise wait for the ready callback
-        c0 mapInstance = n().E(R.id.map);
+        Fragment mapInstance = getChildFragmentManager().findFragmentById(R.id.map);
         if (mapInstance instanceof SupportMapFragment) {
             SupportMapFragment fragment = (SupportMapFragment) mapInstance;
-            o mapLibreMap = fragment.k0;
-            // With no map yet, this fragment is queued as a ready callback. Otherwise f runs at
-            // once, so f may run during view creation.
-            if (mapLibreMap == null) {
-                fragment.i0.add(this);
-            } else {
-                f(mapLibreMap);
-            }
+            // With no map yet, this fragment is queued as a ready callback. Otherwise onMapReady
+            // runs at once, so it may run during view creation.
+            fragment.getMapAsync(this);
         }
         return view;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
+    public void onPause() {
         cameraMoved = false;
-        super.Y();
+        super.onPause();
     }
 
     @Override
-    public void c0() {
+    public void onResume() {
 
         ArrayList<Hotel> searchResultHotels = new ArrayList<>();
         // The GPS dialog is shown only when there is no network and the GPS provider is also off.
@@ -250,60 +244,37 @@ public class HotelGoogleMapFragment extends c0 implements z {
         Handler handler = new Handler();
         // The network check runnable is posted 500 ms after resume and is given the same handler.
         handler.postDelayed(new BroadcastReceiverForNetwork(context, handler), 500);
-        // Updates need both a ready map and granted permissions. Otherwise they start later from f
+        // Updates need both a ready map and granted permissions. Otherwise they start later from onMapReady
         // or from the permission result.
-        if (map != null && hasPermissions(q(), LOCATION_PERMISSIONS)) {
+        if (map != null && hasPermissions(getContext(), LOCATION_PERMISSIONS)) {
             startLocationUpdates();
         }
         // Resuming always allows one fresh recentre.
         cameraMoved = false;
-        super.c0();
+        super.onResume();
     }
 
     // Called when the map is ready
     @Override
-    public void f(o mapLibreMap) {
+    public void onMapReady(MapLibreMap mapLibreMap) {
         // Store the map before anything else, because startLocationUpdates and the listeners read
         // this field.
         map = mapLibreMap;
         cameraMoved = false;
         if (mapLibreMap != null) {
-            e0.b_2 styleBuilder = new e0.b_2();
-            styleBuilder.d = "https://demotiles.maplibre.org/style.json";
+            Style.Builder styleBuilder = new Style.Builder().fromUri("https://demotiles.maplibre.org/style.json");
             // Load the map style; the listener is notified once it has loaded
-            mapLibreMap.i = new HotelMapStyleListener(this);
-            mapLibreMap.j.d();
-            e0 oldStyle = mapLibreMap.l;
-            // Any previous style is released through e() before it is replaced.
-            if (oldStyle != null) {
-                oldStyle.e();
-            }
-            y nativeMap = mapLibreMap.a;
-            mapLibreMap.l = new e0(styleBuilder, nativeMap, null);
-            // The style URL is set just above, so the URL branch is taken. The inline JSON below
-            // is an empty version 8 style used when no URL is given.
-            if (!TextUtils.isEmpty(styleBuilder.d)) {
-                ((NativeMapView) mapLibreMap.a).X(styleBuilder.d);
-            } else {
-                boolean emptyJson = TextUtils.isEmpty(null);
-                NativeMapView nativeMapView = (NativeMapView) mapLibreMap.a;
-                if (!emptyJson) {
-                    nativeMapView.W(null);
-                } else {
-                    nativeMapView.W("{\"version\": 8,\"sources\": {},\"layers\": []}");
-                }
-            }
+            mapLibreMap.setStyle(styleBuilder, new HotelMapStyleListener(this));
         }
 
         if (map != null) {
             // Move the camera to the default position at zoom level 16
-            j.b.a.j.a update = b_2.b(MapDefaults.DEFAULT_CENTER, 16.0);
-            map.d();
-            map.d.g(map, update, null);
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(MapDefaults.DEFAULT_CENTER, 16.0);
+            map.moveCamera(update);
         }
 
         // Start location updates if the permissions are already granted
-        if (hasPermissions(q(), LOCATION_PERMISSIONS)) {
+        if (hasPermissions(getContext(), LOCATION_PERMISSIONS)) {
             startLocationUpdates();
         }
         cameraMoved = false;
@@ -311,10 +282,10 @@ public class HotelGoogleMapFragment extends c0 implements z {
 
     //get Permission auto
     @Override
-    public void J(Context context) {
-        super.J(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         //请求定位权限
-        Dexter.withContext(this.m()).withPermissions(LOCATION_PERMISSIONS).withListener(new MultiplePermissionsListener() {
+        Dexter.withContext(this.getActivity()).withPermissions(LOCATION_PERMISSIONS).withListener(new MultiplePermissionsListener() {
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                 //当所有权限被许可时，开始定位
                 if (multiplePermissionsReport.areAllPermissionsGranted()) {
@@ -322,7 +293,7 @@ public class HotelGoogleMapFragment extends c0 implements z {
                 } else {
                     //权限被拒绝时，提示用户到设置中开启
                     HotelGoogleMapFragment fragment = HotelGoogleMapFragment.this;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.m());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     builder.setTitle("Permission");
                     builder.setMessage("Location permissions are required to find near by hotels, please allow them from the setting");
                     builder.setPositiveButton("Ok", new PermissionDialogOkListener(fragment));
@@ -355,46 +326,43 @@ public class HotelGoogleMapFragment extends c0 implements z {
         feature.addStringProperty("address", hotel.getAddressWithLang(LanguageHelper.getLanguage()));
         args.features.add(feature);
         args.featureHotels.put(feature, hotel);
-        args.hotelSource.b(FeatureCollection.fromFeatures(args.features));
+        args.hotelSource.setGeoJson(FeatureCollection.fromFeatures(args.features));
         return latLng;
     }
 
     @SuppressLint("MissingPermission")
     public void startLocationUpdates() {
 
-        // Only continue when the map is set, the map's j.o flag is true and permissions are
-        // granted.
-        if (map != null && this.map.j.o && hasPermissions(this.k0(), LOCATION_PERMISSIONS)) {
+        // Only continue when the map is set, its location component is activated and permissions
+        // are granted.
+        if (map != null && this.map.getLocationComponent().isLocationComponentActivated() && hasPermissions(this.requireContext(), LOCATION_PERMISSIONS)) {
             // Activate the MapLibreMap LocationComponent to show user location
-            n locationComponent = this.map.j;
-            locationComponent.b();
-            if (locationComponent.e != null) {
+            LocationComponent locationComponent = this.map.getLocationComponent();
+            if (locationComponent.getLocationEngine() != null) {
                 // Remove the earlier callback before registering a new one, so repeated calls
                 // leave only one callback attached.
                 if (this.locationCallback != null) {
-                    n previousComponent = this.map.j;
-                    previousComponent.b();
-                    previousComponent.e.b(this.locationCallback);
+                    LocationComponent previousComponent = this.map.getLocationComponent();
+                    previousComponent.getLocationEngine().removeLocationUpdates(this.locationCallback);
                 }
-                this.locationCallback = new c_2<g_2>() {
+                this.locationCallback = new LocationEngineCallback<LocationEngineResult>() {
                     @Override
-                    public void b(g_2 result) {
+                    public void onSuccess(LocationEngineResult result) {
                         // The callback reads locationListener when a fix arrives. Fixes that
                         // arrive before the listener below is assigned are dropped.
                         if (HotelGoogleMapFragment.this.locationListener != null) {
-                            HotelGoogleMapFragment.this.locationListener.onLocationChanged(result.a());
+                            HotelGoogleMapFragment.this.locationListener.onLocationChanged(result.getLastLocation());
                         }
 
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                     }
                 };
-                this.map.j.g(true);
-                n activeComponent = this.map.j;
-                activeComponent.b();
-                activeComponent.e.a(this.locationCallback);
+                this.map.getLocationComponent().setLocationComponentEnabled(true);
+                LocationComponent activeComponent = this.map.getLocationComponent();
+                activeComponent.getLocationEngine().requestLocationUpdates(this.locationCallback);
             }
 
         }
@@ -406,7 +374,7 @@ public class HotelGoogleMapFragment extends c0 implements z {
                 if (map != null) {
                     currentLocation = location;
                     if (currentLocation != null) {
-                        // intent is read from the hosting activity in g0. With no "HOTEL_NEAR_BY"
+                        // intent is read from the hosting activity in onViewCreated. With no "HOTEL_NEAR_BY"
                         // extra, the mode is the single viewed hotel.
                         boolean nearby = intent.getBooleanExtra("HOTEL_NEAR_BY", false);
                         if (nearby) {
@@ -426,10 +394,9 @@ public class HotelGoogleMapFragment extends c0 implements z {
                             latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                             if (map != null) {
                                 //move the camera to the current location
-                                j.b.a.j.a update = b_2.b(latLng, 16.0);
-                                map.d();
+                                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 16.0);
                                 // The camera animates over 300 ms to the fix at zoom 16.
-                                map.d.a(map, update, 300, null);
+                                map.animateCamera(update, 300);
                             }
 
                             // The nearby list is rebuilt from the current fix before it is read.
@@ -449,9 +416,8 @@ public class HotelGoogleMapFragment extends c0 implements z {
                                 handler.postDelayed(
                                         () -> {
                                             if (map != null) {
-                                                j.b.a.j.a update = b_2.b(latLng, 16.0);
-                                                map.d();
-                                                map.d.a(map, update, 300, null);
+                                                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 16.0);
+                                                map.animateCamera(update, 300);
                                             }
                                         }
                                         , 100);
@@ -466,9 +432,8 @@ public class HotelGoogleMapFragment extends c0 implements z {
                             handler.postDelayed(
                                     () -> {
                                         if (map != null) {
-                                            j.b.a.j.a update = b_2.b(latLng, 16.0);
-                                            map.d();
-                                            map.d.a(map, update, 300, null);
+                                            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 16.0);
+                                            map.animateCamera(update, 300);
                                         }
                                     }
                                     , 100);
@@ -498,7 +463,7 @@ public class HotelGoogleMapFragment extends c0 implements z {
         // true.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null) {
             for (String permission : permissions) {
-                if (b.h.c.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -507,21 +472,21 @@ public class HotelGoogleMapFragment extends c0 implements z {
     }
 
     @Override
-    public void M(Bundle bundle) {
-        super.M(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void U(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // Hiding or showing the fragment allows one fresh recentre.
         cameraMoved = false;
-        super.U(hidden);
+        super.onHiddenChanged(hidden);
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
-        super.g0(view, savedInstanceState);
-        // context is set in P, so the host activity's intent is available from here on.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // context is set in onCreateView, so the host activity's intent is available from here on.
         Activity activity = (Activity) context;
         intent = activity.getIntent();
     }

@@ -1,6 +1,6 @@
 package com.alnefen.had.unit;
 
-import b.e.a;
+import androidx.collection.ArrayMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,8 +13,8 @@ import org.json.JSONObject;
 public class AboutUs {
     private final String classTag = this.getClass().getSimpleName();
     private String id;
-    private a<String, String> nameMap;
-    private a<String, String> contentMap;
+    private ArrayMap<String, String> nameMap;
+    private ArrayMap<String, String> contentMap;
     private String infos;
 
     public String getNameByLang(String lang) {
@@ -30,8 +30,8 @@ public class AboutUs {
     public AboutUs(JSONObject jsonObject) {
 
         /* construct objective intialize */
-        this.nameMap = new a<String, String>();
-        this.contentMap = new a<>();
+        this.nameMap = new ArrayMap<String, String>();
+        this.contentMap = new ArrayMap<>();
 
 
         // A JSONException stops parsing at the failing field, leaving the object partly filled; it
@@ -58,7 +58,7 @@ public class AboutUs {
 
     }
 
-    public a<String, String> getContentMap() {
+    public ArrayMap<String, String> getContentMap() {
         return contentMap;
     }
 
@@ -73,7 +73,7 @@ public class AboutUs {
         return infos;
     }
 
-    public a<String, String> getNameMap() {
+    public ArrayMap<String, String> getNameMap() {
         return nameMap;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.data.DistrictRepository;
 
-import b.e.a;
+import androidx.collection.ArrayMap;
 
 import com.alnefen.had.models.DistrictModel;
 
@@ -20,7 +20,7 @@ public class District extends DistrictModel{
     private int parentId;
     private String downloadTime;
     private int downloadSize;
-    private a<String, String> nameMap;
+    private ArrayMap<String, String> nameMap;
 
     /**
      * Static and shared by all instances; while true, parsing JSON for a district that already
@@ -39,7 +39,7 @@ public class District extends DistrictModel{
     /* constructor for the ALL district */
     public District(Context context) {
         super(context);
-        this.nameMap = new a<String, String>();
+        this.nameMap = new ArrayMap<String, String>();
         this.id = -1;
         this.parentId = -1;
 
@@ -77,7 +77,7 @@ public class District extends DistrictModel{
 
     public District(Context context , JSONObject jsonObject) {
         super(context);
-        this.nameMap = new a<String, String>();
+        this.nameMap = new ArrayMap<String, String>();
         try{
             this.id = jsonObject.getInt("id");
             this.parentId = jsonObject.getInt("parent_id");
@@ -122,7 +122,7 @@ public class District extends DistrictModel{
         return id;
     }
 
-    public a<String, String> getNameMap() {
+    public ArrayMap<String, String> getNameMap() {
         return nameMap;
     }
 

@@ -2,7 +2,7 @@ package com.alnefen.had.unit;
 
 import android.content.Context;
 
-import b.e.a;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 
@@ -23,14 +23,14 @@ public class DistrictArea {
     private int parentId;
     private String downloadTime;
     private int downloadSize;
-    private a<String, String> nameMap;
-    private a<Integer, ArrayList<District>> districtAreaMap;
+    private ArrayMap<String, String> nameMap;
+    private ArrayMap<Integer, ArrayList<District>> districtAreaMap;
 
     public DistrictArea(Context context, JSONArray jsonArray) {
 
         /* construct objective intialize */
-        this.nameMap = new a<String, String>();
-        this.districtAreaMap = new a<>();
+        this.nameMap = new ArrayMap<String, String>();
+        this.districtAreaMap = new ArrayMap<>();
         // Each element is parsed in its own try, so one bad element is skipped and the loop
         // continues.
         for (int j = 0; j < jsonArray.length();j++){
@@ -65,7 +65,7 @@ public class DistrictArea {
         }
     }
 
-    public a<Integer, ArrayList<District>> getDistrictAreaMap() {
+    public ArrayMap<Integer, ArrayList<District>> getDistrictAreaMap() {
         return districtAreaMap;
     }
 
@@ -81,7 +81,7 @@ public class DistrictArea {
         return id;
     }
 
-    public a<String, String> getNameMap() {
+    public ArrayMap<String, String> getNameMap() {
         return nameMap;
     }
 

@@ -2,7 +2,7 @@ package com.alnefen.had.unit;
 
 import android.content.Context;
 
-import b.e.a;
+import androidx.collection.ArrayMap;
 
 import com.alnefen.had.models.HotelModel;
 
@@ -31,7 +31,7 @@ public class Hotel extends HotelModel {
     private int typeId;
     private int numRoom;
     private String endOfLicence;
-    private a<String, String> remarkMap;
+    private ArrayMap<String, String> remarkMap;
     private String telephone;
     private String fax;
     private String email;
@@ -40,8 +40,8 @@ public class Hotel extends HotelModel {
     private String imagePath;
     private String createTime;
     private String updateTime;
-    private a<String, String> nameMap;
-    private a<String, String> addressMap;
+    private ArrayMap<String, String> nameMap;
+    private ArrayMap<String, String> addressMap;
 
 
 
@@ -91,7 +91,7 @@ public class Hotel extends HotelModel {
 
     }
 
-    public Hotel(Context context,int id, String regId, int districtId, int typeId, int numRoom, String endOfLicence, a<String, String> remarkMap, String telephone, String fax, String email, double locationLat, double locationLgt, String imagePath, String createTime, String updateTime, String updateImageTime, a<String, String> nameMap, a<String, String> addressMap) {
+    public Hotel(Context context,int id, String regId, int districtId, int typeId, int numRoom, String endOfLicence, ArrayMap<String, String> remarkMap, String telephone, String fax, String email, double locationLat, double locationLgt, String imagePath, String createTime, String updateTime, String updateImageTime, ArrayMap<String, String> nameMap, ArrayMap<String, String> addressMap) {
         super(context);
         this.id = id;
         this.regId = regId;
@@ -116,9 +116,9 @@ public class Hotel extends HotelModel {
 
     public Hotel(Context context, JSONObject jsonObject) {
         super(context);
-        this.remarkMap = new a<String, String>();
-        this.nameMap = new a<String, String>();
-        this.addressMap = new a<String, String>();
+        this.remarkMap = new ArrayMap<String, String>();
+        this.nameMap = new ArrayMap<String, String>();
+        this.addressMap = new ArrayMap<String, String>();
 
         try {
             this.id = jsonObject.getInt("id");
@@ -187,7 +187,7 @@ public class Hotel extends HotelModel {
 
 
 
-    public a<String, String> getAddressMap() {
+    public ArrayMap<String, String> getAddressMap() {
         return addressMap;
     }
 
@@ -238,7 +238,7 @@ public class Hotel extends HotelModel {
         return locationLgt;
     }
 
-    public a<String, String> getNameMap() {
+    public ArrayMap<String, String> getNameMap() {
         return nameMap;
     }
 
@@ -250,7 +250,7 @@ public class Hotel extends HotelModel {
         return regId;
     }
 
-    public a<String, String> getRemarkMap() {
+    public ArrayMap<String, String> getRemarkMap() {
         return remarkMap;
     }
 
@@ -274,7 +274,7 @@ public class Hotel extends HotelModel {
         this.endOfLicence = endOfLicence;
     }
 
-    public void setRemarkMap(a<String, String> remarkMap) {
+    public void setRemarkMap(ArrayMap<String, String> remarkMap) {
         this.remarkMap = remarkMap;
     }
 

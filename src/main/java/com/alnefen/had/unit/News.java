@@ -2,7 +2,7 @@ package com.alnefen.had.unit;
 
 import android.content.Context;
 
-import b.e.a;
+import androidx.collection.ArrayMap;
 
 import com.alnefen.had.models.NewsModel;
 
@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 public class News extends NewsModel {
     private int id;
-    private a<String, String> nameMap;
-    private a<String, String> contentMap;
-    private a<Integer, String> imageMap;
+    private ArrayMap<String, String> nameMap;
+    private ArrayMap<String, String> contentMap;
+    private ArrayMap<Integer, String> imageMap;
     private String createTime;
     private String updateTime;
     private String fileType;
@@ -53,9 +53,9 @@ public class News extends NewsModel {
     public News(Context context, JSONObject jsonObject) {
         super(context);
         /* construct objective intialize */
-        this.nameMap = new a<String, String>();
-        this.contentMap = new a<>();
-        this.imageMap = new a<>();
+        this.nameMap = new ArrayMap<String, String>();
+        this.contentMap = new ArrayMap<>();
+        this.imageMap = new ArrayMap<>();
 
 
         try {
@@ -99,7 +99,7 @@ public class News extends NewsModel {
 
     }
 
-    public a<String, String> getContentMap() {
+    public ArrayMap<String, String> getContentMap() {
         return contentMap;
     }
 
@@ -127,11 +127,11 @@ public class News extends NewsModel {
         return arrayList;
     }
 
-    public a<Integer, String> getImageMap() {
+    public ArrayMap<Integer, String> getImageMap() {
         return imageMap;
     }
 
-    public a<String, String> getNameMap() {
+    public ArrayMap<String, String> getNameMap() {
         return nameMap;
     }
 

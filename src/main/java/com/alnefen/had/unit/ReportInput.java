@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.e.a;
+import androidx.collection.ArrayMap;
 
 import com.had.guesthouse.R;
 
@@ -32,7 +32,7 @@ public class ReportInput {
 
 	private String captchaText;
 
-	private a<Integer, File> hotelImageFile = new a<Integer, File>();
+	private ArrayMap<Integer, File> hotelImageFile = new ArrayMap<Integer, File>();
 	private ArrayList<ImageView> hotelImageView = new ArrayList<ImageView>();
 	// marks which of the image slots are already in use
 	private boolean[] hotelImageViewUsage = new boolean[3];
@@ -43,7 +43,7 @@ public class ReportInput {
 	 * order 1, 2, 3, but each one takes the lowest free slot, so a draft holding only image 2
 	 * shows it in slot 0.
 	 */
-	public void restoreFromDraft(a<String, String> draft) {
+	public void restoreFromDraft(ArrayMap<String, String> draft) {
 		hotelName.setText(draft.getOrDefault(HOTEL_NAME, null));
 		hotelAddress.setText(draft.getOrDefault(HOTEL_ADDRESS, null));
 		hotelDescription.setText(draft.getOrDefault(HOTEL_DESC, null));
@@ -185,7 +185,7 @@ public class ReportInput {
 		return hotelDescription.getText().toString();
 	}
 
-	public a<Integer, File> getHotelImageFile() {
+	public ArrayMap<Integer, File> getHotelImageFile() {
 		return hotelImageFile;
 	}
 

@@ -2,7 +2,7 @@ package com.alnefen.had.unit;
 
 import android.content.Context;
 
-import b.e.a;
+import androidx.collection.ArrayMap;
 
 import com.alnefen.had.models.TypeModel;
 
@@ -35,7 +35,7 @@ public class Type extends TypeModel implements Comparable<Type> {
         return this.id - u.getId();
     }
 
-    private a<String, String> nameMap = new a<String, String>();
+    private ArrayMap<String, String> nameMap = new ArrayMap<String, String>();
 
     /**
      * id -1 marks the "All" entry, which has fixed names in each language.
@@ -117,7 +117,7 @@ public class Type extends TypeModel implements Comparable<Type> {
             return nameMap.getOrDefault(pre, null);
     }
 
-    public a<String, String> getNameMap() {
+    public ArrayMap<String, String> getNameMap() {
         return nameMap;
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import b.e.a;
+import androidx.collection.ArrayMap;
 
 import app.data.HotelRepository;
 
@@ -14,7 +14,7 @@ import com.had.guesthouse.R;
 import com.alnefen.had.models.HotelModel;
 import com.alnefen.had.models.UserModel;
 
-import j.a.b.h0.e_2;
+import org.apache.http.client.CookieStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class User extends UserModel {
 	private News news;
 	private AboutUs abtUs;
 	private LatLng currentLocation;
-	private e_2 cookieStore;
+	private CookieStore cookieStore;
 
 	/**
 	 * Loads all hotels with a default search and keeps those closer than 1 km. A hotel whose
@@ -70,11 +70,11 @@ public class User extends UserModel {
 	}
 
 	/**
-	 * A draft counts as present when report.s is positive.
+	 * A draft counts as present when the stored draft has any field.
 	 */
 	public boolean hasDraft() {
-		a<String, String> report = getReportDraft();
-		if (report.s > 0) {
+		ArrayMap<String, String> report = getReportDraft();
+		if (report.size() > 0) {
 			return true;
 		} else {
 			return false;
@@ -82,8 +82,8 @@ public class User extends UserModel {
 	}
 
 	public void restoreReportInput() {
-		a<String, String> report = getReportDraft();
-		if (report.s > 0) {
+		ArrayMap<String, String> report = getReportDraft();
+		if (report.size() > 0) {
 			reportInput.restoreFromDraft(report);
 		}
 	}
@@ -118,7 +118,7 @@ public class User extends UserModel {
 		return user;
 	}
 
-	public e_2 getCookies() {
+	public CookieStore getCookies() {
 		return cookieStore;
 	}
 
@@ -217,7 +217,7 @@ public class User extends UserModel {
 		this.addSearchHistory(hoteilelement.getId());
 	}
 
-	public void setCookieStore(e_2 cookieStore) {
+	public void setCookieStore(CookieStore cookieStore) {
 		this.cookieStore = cookieStore;
 	}
 

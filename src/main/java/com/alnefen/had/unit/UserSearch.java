@@ -1,6 +1,6 @@
 package com.alnefen.had.unit;
 
-import common.support.app.util.LanguageHelper;
+import app.util.LanguageHelper;
 
 /**
  * Builds a SQL WHERE clause and its matching argument array from whichever search fields are
@@ -105,20 +105,19 @@ public class UserSearch {
 
 		}
 		
-		// With a preceding condition the keyword makes two placeholders (name OR address); as the
-		// first condition it makes only one, yet genSQLiteWhereArg2 always supplies two.
+		// The keyword makes two placeholders (name OR address), matching the two values
+		// genSQLiteWhereArg2 supplies.
 		if (keyword != null) {
 			if (!isWhereCauseHead) {
-				cause = cause + " AND (";
-				cause += genAttrLike("tbl_hotel_info", "name");
-				cause = cause + " OR ";
-				cause += genAttrLike("tbl_hotel_info", "address");
-
-				cause = cause + ") ";
-			} else {
-				isWhereCauseHead = false;
-				cause += genAttrLike("tbl_hotel_info", "name");
+				cause = cause + " AND ";
 			}
+			else isWhereCauseHead = false;
+			cause = cause + " (";
+			cause += genAttrLike("tbl_hotel_info", "name");
+			cause = cause + " OR ";
+			cause += genAttrLike("tbl_hotel_info", "address");
+
+			cause = cause + ") ";
 		}
 		
 		if (area != null) {

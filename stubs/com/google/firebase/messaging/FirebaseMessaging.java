@@ -1,0 +1,30 @@
+// Stand-in for Firebase Cloud Messaging (not served, and its push service can't be reached):
+// the device's token is made here, once per install, and handed back as a Play services Task.
+package com.google.firebase.messaging;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alnefen.had.app.MyApplication;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<String> getToken() {
+        SharedPreferences store = MyApplication.instance.getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
+        String token = store.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            store.edit().putString("token", token).commit();
+        }
+        return Tasks.forResult(token);
+    }
+}
