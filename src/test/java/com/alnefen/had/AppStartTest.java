@@ -1,0 +1,59 @@
+package com.alnefen.had;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import app.data.DistrictRepository;
+import app.data.HotelRepository;
+import app.data.TypeRepository;
+
+import com.alnefen.had.unit.UserSearch;
+import com.alnefen.widget.CopyRightWebView;
+import com.had.guesthouse.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start: the terms on first launch, Agree, then the splash downloads the hotels from the
+ * server into the database and opens Welcome. Prints what each screen shows.
+ */
+public class AppStartTest extends AppTestBase {
+
+    @Test
+    public void firstLaunchAgreesAndFillsTheDatabase() throws Exception {
+        ActivityController<CopyRight> terms = Robolectric.buildActivity(CopyRight.class).setup();
+        CopyRight copyRight = terms.get();
+        String page = shadowOf((CopyRightWebView) copyRight.findViewById(R.id.copyRightWebView)).getLastLoadedUrl();
+        System.out.println("CopyRight shows " + page);
+        assertEquals("file:///android_asset/html/copyrighten.html", page);
+
+        Button agree = copyRight.findViewById(R.id.agreeBtn);
+        CheckBox check = copyRight.findViewById(R.id.checkBox);
+        assertFalse(agree.isEnabled());
+        check.performClick();
+        assertTrue(agree.isEnabled());
+        agree.performClick();
+        Intent next = shadowOf(copyRight).getNextStartedActivity();
+        assertEquals(PreLoading.class.getName(), next.getComponent().getClassName());
+        assertFalse(copyRight.prefs().getBoolean("first_time", true));
+
+        PreLoading preLoading = Robolectric.buildActivity(PreLoading.class, next).setup().get();
+        System.out.println("PreLoading checks the version, then downloads hotel.json");
+        waitFor(() -> preLoading.prefs().getBoolean("DATABASE_INIT", false));
+        waitFor(() -> new HotelRepository(preLoading).searchHotelList(new UserSearch().genSQLiteWhereCause(), new UserSearch().genSQLiteWhereArg()).size() == 3);
+        waitFor(() -> new TypeRepository(preLoading).getTypes().size() == 2 && new DistrictRepository(preLoading).getSubDistricts().size() == 2);
+        Intent welcome = shadowOf(preLoading).getNextStartedActivity();
+        assertEquals(Welcome.class.getName(), welcome.getComponent().getClassName());
+        System.out.println("Welcome opens with " + new HotelRepository(RuntimeEnvironment.getApplication())
+                .searchHotelList(new UserSearch().genSQLiteWhereCause(), new UserSearch().genSQLiteWhereArg()).size() + " hotels stored");
+    }
+}
