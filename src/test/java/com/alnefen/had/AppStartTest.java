@@ -56,4 +56,20 @@ public class AppStartTest extends AppTestBase {
         System.out.println("Welcome opens with " + new HotelRepository(RuntimeEnvironment.getApplication())
                 .searchHotelList(new UserSearch().genSQLiteWhereCause(), new UserSearch().genSQLiteWhereArg()).size() + " hotels stored");
     }
+
+    @Test
+    public void agreeUncheckedExplainsAndLaterLaunchRoutesNews() {
+        CopyRight copyRight = Robolectric.buildActivity(CopyRight.class).setup().get();
+        copyRight.findViewById(R.id.agreeBtn).setEnabled(true);
+        copyRight.findViewById(R.id.agreeBtn).performClick();
+        assertTrue(copyRight.exitDialog.isShowing());
+        assertTrue(copyRight.prefs().getBoolean("first_time", true));
+
+        copyRight.prefs().edit().putBoolean("first_time", false).commit();
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), CopyRight.class).putExtra("type", "news");
+        CopyRight later = Robolectric.buildActivity(CopyRight.class, tap).setup().get();
+        Intent next = shadowOf(later).getNextStartedActivity();
+        assertEquals(MainPage.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("WELCOME_CLICK_REQUEST", 0));
+    }
 }
