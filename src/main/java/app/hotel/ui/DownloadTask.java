@@ -45,7 +45,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, File> {
     protected File doInBackground(Void... params) {
         File file = new File(saveDir, fileName);
         try {
-            HttpResponse response = HttpClientFactory.createHttpClient().execute(new HttpGet(url));
+            HttpResponse response = HttpClientFactory.createHttpClient().execute(new HttpGet(url.replace(" ", "%20")));
             HttpEntity entity = response.getEntity();
             long total = entity.getContentLength();
             InputStream in = entity.getContent();

@@ -2,16 +2,23 @@ package com.alnefen.had;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 
 import app.data.DistrictRepository;
 import app.data.HotelRepository;
 import app.data.TypeRepository;
+import app.util.PrefsHolder;
 
 import com.alnefen.had.unit.UserSearch;
 import com.alnefen.widget.CopyRightWebView;
@@ -71,5 +78,36 @@ public class AppStartTest extends AppTestBase {
         Intent next = shadowOf(later).getNextStartedActivity();
         assertEquals(MainPage.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("WELCOME_CLICK_REQUEST", 0));
+    }
+
+    @Test
+    public void offlineStartWaitsWithoutDataAndOpensWelcomeWithIt() throws Exception {
+        server.content.clear();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        PreLoading first = Robolectric.buildActivity(PreLoading.class).setup().get();
+        waitFor(() -> server.requests.size() == 1);
+        settle();
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertEquals(1, server.requests.size());
+
+        first.prefs().edit().putBoolean("JSON_DOWNLOAD_COMPLETE", true).putBoolean("DATABASE_INIT", true).commit();
+        PreLoading later = Robolectric.buildActivity(PreLoading.class).setup().get();
+        waitFor(() -> shadowOf(later).peekNextStartedActivity() != null);
+        assertEquals(Welcome.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerServerDataShowsTheUpdateDialogAndOkDownloadsIt() throws Exception {
+        PrefsHolder.getInstance(RuntimeEnvironment.getApplication()).putString("pref_update_time", "2020-01-01 00:00:00");
+        PreLoading preLoading = Robolectric.buildActivity(PreLoading.class).setup().get();
+        waitFor(() -> preLoading.updateDialog != null && preLoading.updateDialog.isShowing());
+        ((AlertDialog) preLoading.updateDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024-01-01 00:00:00", PrefsHolder.getInstance(preLoading).getUpdateTime());
+        waitFor(() -> shadowOf(preLoading).peekNextStartedActivity() != null);
+        assertTrue(server.requests.contains("GET /hotels?update_time=2024-01-01%2000:00:00"));
+        waitFor(() -> new HotelRepository(preLoading).searchHotelList(new UserSearch().genSQLiteWhereCause(), new UserSearch().genSQLiteWhereArg()).size() == 3);
+        assertEquals(Welcome.class.getName(), shadowOf(preLoading).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,6 +2,7 @@ package com.alnefen.had;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import apiserver.ApiServer;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -67,6 +70,7 @@ public abstract class AppTestBase {
     /** Each test gets its own app, so the singletons the app keeps are let go. */
     @After
     public void forgetSingletons() throws Exception {
+        settle();
         DatabaseHelper._instance = null;
         DatabaseHelper2.instance = null;
         Field user = User.class.getDeclaredField("user");
@@ -74,15 +78,22 @@ public abstract class AppTestBase {
         user.set(null, null);
     }
 
-    /** Runs the main thread's work until the condition holds, as background tasks finish. */
+    /** Runs the main thread's work, 50 ms of its clock a round, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
             Thread.sleep(50);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** Waits until no background task runs or waits, then runs what they handed the main thread. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
