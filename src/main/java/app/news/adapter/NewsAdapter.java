@@ -153,7 +153,7 @@ public class NewsAdapter extends ItemListAdapter<News> {
      * Builds the txt items from the server's JSON array on the main thread after the request
      * finishes.
      */
-    public class NewsLoadTask extends JsonRequestTask {
+    public class NewsLoadTask extends JsonRequestTask<Object> {
 
         public NewsAdapter adapter;
 

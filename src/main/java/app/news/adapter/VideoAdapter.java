@@ -120,7 +120,7 @@ public class VideoAdapter extends ItemListAdapter<News> {
 
 		return itemView;
 	}
-	public class VideoLoadTask extends JsonRequestTask {
+	public class VideoLoadTask extends JsonRequestTask<Object> {
 
 		@Override
 		public void onPostExecute(Object objArray) {
