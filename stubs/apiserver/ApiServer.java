@@ -3,22 +3,22 @@
 // (answering {"id":n}) and device tokens. Runs reach it through the JVM hosts file and trust store.
 package apiserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 
 public class ApiServer {
 
@@ -40,7 +41,7 @@ public class ApiServer {
     public final List<Report> reports = Collections.synchronizedList(new ArrayList<Report>());
     public final List<String> deviceTokens = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private final HttpsServer server;
+    private final SSLServerSocket socket;
 
     public ApiServer(int port, String keyStorePath, String password) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -51,9 +52,7 @@ public class ApiServer {
         keys.init(keyStore, password.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/", this::handle);
+        socket = (SSLServerSocket) ssl.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     public void put(String path, String body) {
@@ -61,51 +60,75 @@ public class ApiServer {
     }
 
     public void start() {
-        server.start();
+        Thread accepting = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket client = socket.accept();
+                    new Thread(() -> serve(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "api-server");
+        accepting.setDaemon(true);
+        accepting.start();
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        socket.close();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-        byte[] body = readAll(exchange.getRequestBody());
-        byte[] answer;
-        if (path.equals("/report") && exchange.getRequestMethod().equals("POST")) {
-            Report report = parseMultipart(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+    /** Reads one HTTP/1.1 request with a Content-Length body and answers it, then closes. */
+    private void serve(Socket client) {
+        try (Socket connection = client) {
+            InputStream in = new BufferedInputStream(connection.getInputStream());
+            String[] requestLine = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+            }
+            byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+            byte[] answer = handle(requestLine[0], requestLine[1], headers.get("content-type"), body);
+            OutputStream out = connection.getOutputStream();
+            String status = answer == null ? "404 Not Found" : "200 OK";
+            byte[] bytes = answer == null ? new byte[0] : answer;
+            out.write(("HTTP/1.1 " + status + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            out.write(bytes);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private byte[] handle(String method, String target, String contentType, byte[] body) {
+        requests.add(method + " " + target);
+        // As web servers do, repeated slashes count as one.
+        String path = target.split("\\?")[0].replaceAll("/+", "/");
+        if (path.equals("/report") && method.equals("POST")) {
+            Report report = parseMultipart(contentType, body);
             int id;
             synchronized (reports) {
                 reports.add(report);
                 id = reports.size();
             }
-            answer = ("{\"id\":" + id + "}").getBytes(StandardCharsets.UTF_8);
-        } else if (path.equals("/device_token") && exchange.getRequestMethod().equals("POST")) {
+            return ("{\"id\":" + id + "}").getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("/device_token") && method.equals("POST")) {
             deviceTokens.add(new String(body, StandardCharsets.UTF_8));
-            answer = "{\"state\":0}".getBytes(StandardCharsets.UTF_8);
-        } else {
-            answer = content.get(path);
+            return "{\"state\":0}".getBytes(StandardCharsets.UTF_8);
         }
-        if (answer == null) {
-            exchange.sendResponseHeaders(404, -1);
-        } else {
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        }
-        exchange.close();
+        return content.get(path);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != '\n' && b != -1; b = in.read()) {
+            if (b != '\r') {
+                line.write(b);
+            }
         }
-        return out.toByteArray();
+        return line.toString(StandardCharsets.ISO_8859_1);
     }
 
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");

@@ -38,7 +38,7 @@ public abstract class AppTestBase {
         return "{\"id\":" + id + ",\"reg_id\":\"H" + id + "\",\"district_id\":" + district + ",\"type_id\":" + type + ",\"no_room\":10,"
                 + "\"licence_end_time\":\"2030-01-01\",\"tel\":\"" + tel + "\",\"fax\":\"21234567\",\"email\":\"h" + id + "@hotel.example\","
                 + "\"location_lat\":" + lat + ",\"location_lgt\":" + lng + ",\"pic_path\":\"p.jpg\",\"create_time\":\"2020-01-01 00:00:00\","
-                + "\"update_time\":\"2020-01-01 00:00:00\",\"update_image_time\":\"2020-01-01 00:00:00\",\"infos\":["
+                + "\"update_time\":\"2020-01-01 00:00:00\",\"is_deleted\":0,\"update_image_time\":\"2020-01-01 00:00:00\",\"infos\":["
                 + "{\"lang\":\"en\",\"name\":\"" + name + "\",\"address\":\"" + address + "\",\"remark\":\"\"},"
                 + "{\"lang\":\"tc\",\"name\":\"" + name + "（中）\",\"address\":\"" + address + "（中）\",\"remark\":\"\"}]}";
     }

@@ -13,6 +13,7 @@ import app.util.LanguageHelper;
 
 import com.alnefen.had.unit.District;
 import com.alnefen.had.unit.Hotel;
+import com.alnefen.had.unit.Type;
 import com.alnefen.had.unit.User;
 import com.alnefen.had.unit.UserSearch;
 
@@ -54,6 +55,10 @@ public class HelpersTest extends AppTestBase {
         JSONArray districts = new JSONArray(DISTRICTS);
         for (int i = 0; i < districts.length(); i++) {
             new District(context, districts.getJSONObject(i));
+        }
+        JSONArray types = new JSONArray(TYPES);
+        for (int i = 0; i < types.length(); i++) {
+            new Type(context, types.getJSONObject(i));
         }
         JSONArray hotels = new JSONArray(HOTELS);
         for (int i = 0; i < hotels.length(); i++) {
