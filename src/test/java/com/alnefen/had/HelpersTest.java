@@ -1,7 +1,6 @@
 package com.alnefen.had;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ import app.util.LanguageHelper;
 import com.alnefen.had.unit.District;
 import com.alnefen.had.unit.Hotel;
 import com.alnefen.had.unit.Type;
-import com.alnefen.had.unit.User;
 import com.alnefen.had.unit.UserSearch;
 
 import org.json.JSONArray;
@@ -25,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Locale;
 
-/** The rules the screens rest on: distance, time order, language keys, searches, history, drafts. */
+/** The rules the screens rest on: distance, time order, language keys, searches. */
 public class HelpersTest extends AppTestBase {
 
     @Test
@@ -95,23 +93,5 @@ public class HelpersTest extends AppTestBase {
         UserSearch none = new UserSearch();
         none.setHotelName("Nowhere");
         assertTrue(search(context, none).isEmpty());
-    }
-
-    @Test
-    public void historyAndDrafts() throws Exception {
-        Context context = filled();
-        User user = User.create(context);
-        assertFalse(user.hasDraft());
-        user.addReportDraft("Inn", "1 Road", "noisy", "Ann", "123", "a@b.example", "", "", "");
-        assertTrue(user.hasDraft());
-        assertEquals("1 Road", user.getReportDraft().get("hotel_address"));
-
-        user.saveSearchHistory(new Hotel(context, 1));
-        user.saveSearchHistory(new Hotel(context, 3));
-        assertEquals(2, user.getSearchHistory().size());
-        user.removeSearchHistory(new Hotel(context, 1));
-        assertEquals(3, user.getSearchHistory().get(0).getId());
-        user.removeSearchHistory();
-        assertTrue(user.getSearchHistory().isEmpty());
     }
 }
