@@ -68,7 +68,7 @@ public class WelcomeMainPageTest extends AppTestBase {
 
         controller.pause().resume();
         waitFor(() -> server.deviceTokens.size() == 1);
-        assertEquals("{\"os\":\"android\",\"token\":\"token-1\",\"is_status\":1,\"app_open\":0}", server.deviceTokens.get(0));
+        assertEquals("{\"os\":\"android\",\"token\":\"token-1\",\"old_token\":\"token-1\",\"is_status\":1,\"app_open\":0}", server.deviceTokens.get(0));
 
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(Welcome.class).setup();
