@@ -2,20 +2,29 @@ package com.alnefen.had;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import apiserver.ApiServer;
+import app.data.HotelRepository;
 import app.database.DatabaseHelper;
 import app.database.DatabaseHelper2;
 
+import com.alnefen.had.unit.District;
+import com.alnefen.had.unit.Hotel;
+import com.alnefen.had.unit.Type;
 import com.alnefen.had.unit.User;
+import com.alnefen.had.unit.UserSearch;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.json.JSONArray;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -65,6 +74,29 @@ public abstract class AppTestBase {
         server.put("/type", TYPES);
         server.put("/district", DISTRICTS);
         server.put("/news", NEWS);
+    }
+
+    /** Stores the districts, types and hotels the server serves, as the start would. */
+    public static Context filled() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONArray districts = new JSONArray(DISTRICTS);
+        for (int i = 0; i < districts.length(); i++) {
+            new District(context, districts.getJSONObject(i));
+        }
+        JSONArray types = new JSONArray(TYPES);
+        for (int i = 0; i < types.length(); i++) {
+            new Type(context, types.getJSONObject(i));
+        }
+        JSONArray hotels = new JSONArray(HOTELS);
+        for (int i = 0; i < hotels.length(); i++) {
+            new Hotel(context, hotels.getJSONObject(i));
+        }
+        waitFor(() -> search(context, new UserSearch()).size() == 3);
+        return context;
+    }
+
+    public static ArrayList<Hotel> search(Context context, UserSearch search) {
+        return new HotelRepository(context).searchHotelList(search.genSQLiteWhereCause2(), search.genSQLiteWhereArg2());
     }
 
     /** Each test gets its own app, so the singletons the app keeps are let go. */

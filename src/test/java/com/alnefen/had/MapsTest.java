@@ -31,7 +31,7 @@ public class MapsTest extends AppTestBase {
 
     @Before
     public void fillAndAllowLocation() throws Exception {
-        context = HelpersTest.filled();
+        context = filled();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 

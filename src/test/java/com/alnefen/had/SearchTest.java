@@ -69,7 +69,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void searchByNameAndByKeywordListsTheMatchingHotels() throws Exception {
-        HelpersTest.filled();
+        filled();
         MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
         assertEquals(List.of("Mong Kok Lodge"), labels(list(search(page, "Lodge", "")), R.id.listLabelName));
         SearchArea byKeyword = search(page, "", "Queen");
@@ -79,7 +79,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void noResultShowsTheNoticeAndOkGoesBack() throws Exception {
-        HelpersTest.filled();
+        filled();
         MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
         SearchArea none = search(page, "Nowhere", "");
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -91,7 +91,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void pickersSetTheSearchAndTheTypeFilterRequeries() throws Exception {
-        HelpersTest.filled();
+        filled();
         ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
         MainPage page = controller.get();
         HomeFragment home = page.pagerAdapter.homeFragment;
@@ -124,7 +124,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void openedHotelsAreKeptInHistoryThatDeletesOneOrAll() throws Exception {
-        HelpersTest.filled();
+        filled();
         MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
         SearchArea results = search(page, "", "");
         for (int position = 0; position < 3; position++) {
@@ -156,7 +156,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void detailsShowTheCoverTheRowsAndTheirCallMailAndOfflineTaps() throws Exception {
-        HelpersTest.filled();
+        filled();
         server.content.put("/public/hotel/images/1.jpg", Files.readAllBytes(Paths.get("src/main/res/drawable/had_map_ico.png")));
         MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
         SearchArea results = search(page, "Harbour", "");

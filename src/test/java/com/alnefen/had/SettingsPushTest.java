@@ -81,7 +81,7 @@ public class SettingsPushTest extends AppTestBase {
 
     @Test
     public void districtDownloadStoresItsHotelsImagesAndShowsItDone() throws Exception {
-        Context context = HelpersTest.filled();
+        Context context = filled();
         byte[] image = Files.readAllBytes(Paths.get("src/main/res/drawable/had_map_ico.png"));
         server.content.put("/public/hotel/images/1.jpg", image);
         server.content.put("/public/hotel/images/2.jpg", image);
@@ -103,7 +103,7 @@ public class SettingsPushTest extends AppTestBase {
 
     @Test
     public void cancelledDownloadIsNotMarkedDone() throws Exception {
-        Context context = HelpersTest.filled();
+        Context context = filled();
         DownloadOfflineMap screen = Robolectric.buildActivity(DownloadOfflineMap.class).setup().get();
         ProgressDialog progress = download(screen, 4);
         progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
