@@ -1,15 +1,18 @@
 package com.alnefen.had;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.permission.PermissionFragment;
 import app.report.NewsFragment;
 import app.util.PrefsHolder;
 
@@ -155,5 +159,29 @@ public class WelcomeMainPageTest extends AppTestBase {
         links[1].onClick(details.contentText);
         assertEquals("mailto:info@office.example", shadowOf(details).getNextStartedActivity().getDataString());
         assertFalse(details.findViewById(R.id.logo).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aboutUsCallAsksForThePermissionAndCallsOnlyWhenGranted() {
+        MainPage page = Robolectric.buildActivity(MainPage.class, mainPage(3)).setup().get();
+        ListView list = page.findViewById(R.id.abtusListView);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.abtusLabel).performClick();
+        AbtUsDetails details = Robolectric.buildActivity(AbtUsDetails.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        CharSequence text = details.contentText.getText();
+        ClickableSpan call = ((android.text.Spanned) text).getSpans(0, text.length(), ClickableSpan.class)[0];
+        String[] asked = {Manifest.permission.CALL_PHONE};
+
+        call.onClick(details.contentText);
+        Intent ask = shadowOf(details).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        assertArrayEquals(asked, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        PermissionFragment permissions = (PermissionFragment) details.getFragmentManager().findFragmentByTag("RxPermissions");
+        permissions.onRequestPermissionsResult(42, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+
+        call.onClick(details.contentText);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(details).getNextStartedActivity().getAction());
+        permissions.onRequestPermissionsResult(42, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CALL, shadowOf(details).getNextStartedActivity().getAction());
     }
 }
