@@ -63,14 +63,19 @@ public class SearchTest extends AppTestBase {
         return Robolectric.buildActivity(SearchArea.class, results).setup().get();
     }
 
+    /** MainPage on its search page, over the filled database. */
+    static MainPage searchPage() throws Exception {
+        filled();
+        return Robolectric.buildActivity(MainPage.class).setup().get();
+    }
+
     static ListView list(SearchArea area) {
         return area.findViewById(R.id.listView1);
     }
 
     @Test
     public void searchByNameAndByKeywordListsTheMatchingHotels() throws Exception {
-        filled();
-        MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+        MainPage page = searchPage();
         assertEquals(List.of("Mong Kok Lodge"), labels(list(search(page, "Lodge", "")), R.id.listLabelName));
         SearchArea byKeyword = search(page, "", "Queen");
         assertEquals(List.of("Central Hotel"), labels(list(byKeyword), R.id.listLabelName));
@@ -79,8 +84,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void noResultShowsTheNoticeAndOkGoesBack() throws Exception {
-        filled();
-        MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+        MainPage page = searchPage();
         SearchArea none = search(page, "Nowhere", "");
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(none.getString(R.string.search_no_result), shadowOf(notice).getMessage().toString());
@@ -124,8 +128,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void openedHotelsAreKeptInHistoryThatDeletesOneOrAll() throws Exception {
-        filled();
-        MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+        MainPage page = searchPage();
         SearchArea results = search(page, "", "");
         for (int position = 0; position < 3; position++) {
             row(list(results), position).dispatchTouchEvent(TAP);
