@@ -30,7 +30,7 @@ import javax.net.ssl.SSLServerSocket;
 
 public class ApiServer {
 
-    /** A posted report: its text fields and the file names of its images. */
+    /** A posted report: its text fields and its image files, by part name. */
     public static class Report {
         public final Map<String, String> fields = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -72,10 +72,6 @@ public class ApiServer {
         }, "api-server");
         accepting.setDaemon(true);
         accepting.start();
-    }
-
-    public void stop() throws IOException {
-        socket.close();
     }
 
     /** Reads one HTTP/1.1 request with a Content-Length body and answers it, then closes. */

@@ -142,6 +142,18 @@ public class WelcomeMainPageTest extends AppTestBase {
         assertEquals("New licences", stored.newsAdapter.getItem(0).getNameByLang("en"));
     }
 
+    /** Taps an about-us entry and opens the details it starts. */
+    static AbtUsDetails openEntry(MainPage page, int position) {
+        ListView list = page.findViewById(R.id.abtusListView);
+        list.getAdapter().getView(position, null, list).findViewById(R.id.abtusLabel).performClick();
+        return Robolectric.buildActivity(AbtUsDetails.class, shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
+    static ClickableSpan[] links(AbtUsDetails details) {
+        CharSequence text = details.contentText.getText();
+        return ((android.text.Spanned) text).getSpans(0, text.length(), ClickableSpan.class);
+    }
+
     @Test
     public void aboutUsEntryOpensItsDetailsWithLinksAndTheMailEntryMails() {
         MainPage page = Robolectric.buildActivity(MainPage.class, mainPage(3)).setup().get();
@@ -149,12 +161,10 @@ public class WelcomeMainPageTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getCount());
         list.getAdapter().getView(1, null, list).findViewById(R.id.abtusLabel).performClick();
         assertEquals("mailto:", shadowOf(page).getNextStartedActivity().getDataString());
-        list.getAdapter().getView(2, null, list).findViewById(R.id.abtusLabel).performClick();
-        AbtUsDetails details = Robolectric.buildActivity(AbtUsDetails.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        AbtUsDetails details = openEntry(page, 2);
         assertEquals("Contact us", details.headerTitle.getText().toString());
-        CharSequence text = details.contentText.getText();
-        assertEquals("Call (555) 0100 1234 or write to info@office.example for help.", text.toString());
-        ClickableSpan[] links = ((android.text.Spanned) text).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals("Call (555) 0100 1234 or write to info@office.example for help.", details.contentText.getText().toString());
+        ClickableSpan[] links = links(details);
         assertEquals(2, links.length);
         links[1].onClick(details.contentText);
         assertEquals("mailto:info@office.example", shadowOf(details).getNextStartedActivity().getDataString());
@@ -163,12 +173,8 @@ public class WelcomeMainPageTest extends AppTestBase {
 
     @Test
     public void aboutUsCallAsksForThePermissionAndCallsOnlyWhenGranted() {
-        MainPage page = Robolectric.buildActivity(MainPage.class, mainPage(3)).setup().get();
-        ListView list = page.findViewById(R.id.abtusListView);
-        list.getAdapter().getView(2, null, list).findViewById(R.id.abtusLabel).performClick();
-        AbtUsDetails details = Robolectric.buildActivity(AbtUsDetails.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        CharSequence text = details.contentText.getText();
-        ClickableSpan call = ((android.text.Spanned) text).getSpans(0, text.length(), ClickableSpan.class)[0];
+        AbtUsDetails details = openEntry(Robolectric.buildActivity(MainPage.class, mainPage(3)).setup().get(), 2);
+        ClickableSpan call = links(details)[0];
         String[] asked = {Manifest.permission.CALL_PHONE};
 
         call.onClick(details.contentText);
