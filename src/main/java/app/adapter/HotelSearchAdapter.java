@@ -36,8 +36,7 @@ import app.util.LanguageHelper;
 public class HotelSearchAdapter extends ItemListAdapter<Hotel> {
 	
 	/**
-	 * Hotel id to distance in metres, filled only as a side effect of sorting with
-	 * HotelDistanceComparator.
+	 * Hotel id to distance in metres, filled by HotelDistanceComparator.
 	 */
 	public ArrayMap<Integer, Integer> distanceMap = new ArrayMap<Integer, Integer>();
 
@@ -77,15 +76,18 @@ public class HotelSearchAdapter extends ItemListAdapter<Hotel> {
 	}
 
     /**
-     * Sorting here fills distanceMap, which getView reads for every row when a location is set.
+     * Each hotel's distance goes into distanceMap as it is added, since sorting a single hotel
+     * compares nothing; getView reads it for every row when a location is set.
      */
     public HotelSearchAdapter(final Context context, ArrayList<Hotel> hotelList, LatLng l) {
         this.context = context;
         this.location = l;
+        HotelDistanceComparator byDistance = new HotelDistanceComparator(this, l);
         for(Hotel hotel : hotelList) {
             this.items.add(hotel);
+            byDistance.compare(hotel, hotel);
         }
-        Collections.sort(this.items, new HotelDistanceComparator(this, l));
+        Collections.sort(this.items, byDistance);
     }
 
 	@Override
@@ -100,8 +102,6 @@ public class HotelSearchAdapter extends ItemListAdapter<Hotel> {
 		final TextView labelDistance = (TextView) itemView.findViewById(R.id.listLabelWithinDistance);
 
 		if (this.location != null) {
-			// Unboxing fails if this hotel never went through the comparator, as when the list
-			// holds a single hotel and sort makes no comparisons.
 			int distance = this.distanceMap.get(hotel.getId());
 			// Round up to the next band: 150 m shows as 200, 700 as 1000, anything over 1000 as
 			// 2000.

@@ -45,6 +45,10 @@ public class HomeFragment extends Fragment {
                 search.setHotelName(orNull(searchInput.getHotelName()));
                 search.setHotelTel(orNull(searchInput.getHoteltel()));
                 search.setKeyword(orNull(searchInput.getHotelKeyword()));
+                // A picker's "All" entry (id -1) is no filter, as in SearchArea's type filter.
+                if (search.getArea() != null && search.getArea().getId() == -1) search.setArea(null);
+                if (search.getDistrict() != null && search.getDistrict().getId() == -1) search.setDistrict(null);
+                if (search.getType() != null && search.getType().getId() == -1) search.setType(null);
                 startActivity(new Intent(getActivity(), SearchArea.class).putExtra("request", 100));
             }
         });

@@ -58,18 +58,24 @@ public class MapsTest extends AppTestBase {
         assertCamera(map, 22.3193, 114.1694, 15);
     }
 
-    @Test
-    public void nearbyListsHotelsWithinOneKmByDistanceAndOpensATappedMarker() throws Exception {
+    /** Opens the nearby hotels from MainPage and hands the map a fix there. */
+    HotelNearBy nearByAt(double lat, double lng) throws Exception {
         MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
         page.viewNearByHotel(null);
         HotelNearBy nearBy = Robolectric.buildActivity(HotelNearBy.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        HotelGoogleMapFragment map = nearBy.pagerAdapter.mapFragment;
-        waitFor(() -> map.hotelSource != null);
+        waitFor(() -> nearBy.pagerAdapter.mapFragment.hotelSource != null);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.3190);
-        fix.setLongitude(114.1690);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        return nearBy;
+    }
+
+    @Test
+    public void nearbyListsHotelsWithinOneKmByDistanceAndOpensATappedMarker() throws Exception {
+        HotelNearBy nearBy = nearByAt(22.3190, 114.1690);
+        HotelGoogleMapFragment map = nearBy.pagerAdapter.mapFragment;
         waitFor(() -> map.features.size() == 2);
         assertCamera(map, 22.3190, 114.1690, 16);
 
@@ -85,5 +91,15 @@ public class MapsTest extends AppTestBase {
         Intent details = shadowOf(nearBy).getNextStartedActivity();
         assertEquals(HotelDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("Mong Kok Lodge", User.getInstance().getViewingHotel().getNameWithLang("en"));
+    }
+
+    @Test
+    public void nearbyListsASingleHotelWithItsDistance() throws Exception {
+        HotelNearBy nearBy = nearByAt(22.2815, 114.1580);
+        waitFor(() -> nearBy.pagerAdapter.mapFragment.features.size() == 1);
+        nearBy.listButton.performClick();
+        ListView list = nearBy.pagerAdapter.listFragment.hotelList;
+        assertEquals(List.of("Central Hotel"), SearchTest.labels(list, R.id.listLabelName));
+        assertEquals(List.of("Within 100 m"), SearchTest.labels(list, R.id.listLabelWithinDistance));
     }
 }

@@ -93,14 +93,10 @@ public class SearchTest extends AppTestBase {
         assertTrue(none.isFinishing());
     }
 
-    @Test
-    public void pickersSetTheSearchAndTheTypeFilterRequeries() throws Exception {
-        filled();
-        ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
+    /** Opens the area, district and type pickers (requests 0, 1, 2) in turn and taps these entries. */
+    static void pick(ActivityController<MainPage> controller, String... picks) {
         MainPage page = controller.get();
-        HomeFragment home = page.pagerAdapter.homeFragment;
         int[] buttons = {R.id.areaBtn, R.id.districtBtn, R.id.typeBtn};
-        String[] picks = {"Kowloon", "Mong Kok", "Guest house"};
         for (int request = 0; request < 3; request++) {
             page.findViewById(buttons[request]).performClick();
             Intent picker = shadowOf(page).getNextStartedActivity();
@@ -111,6 +107,15 @@ public class SearchTest extends AppTestBase {
             assertTrue(area.isFinishing());
             controller.pause().resume();
         }
+    }
+
+    @Test
+    public void pickersSetTheSearchAndTheTypeFilterRequeries() throws Exception {
+        filled();
+        ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
+        MainPage page = controller.get();
+        HomeFragment home = page.pagerAdapter.homeFragment;
+        pick(controller, "Kowloon", "Mong Kok", "Guest house");
         assertEquals("Kowloon", home.areaButton.getText().toString());
         assertEquals("Mong Kok", home.districtButton.getText().toString());
         assertEquals("Guest house", home.typeButton.getText().toString());
@@ -124,6 +129,17 @@ public class SearchTest extends AppTestBase {
         results.typeSpinner.setSelection(2);
         waitFor(() -> list(results).getAdapter().getCount() == 1);
         assertEquals(List.of("Harbour Inn"), labels(list(results), R.id.listLabelName));
+    }
+
+    @Test
+    public void allInEachPickerIsNoFilter() throws Exception {
+        filled();
+        ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
+        HomeFragment home = controller.get().pagerAdapter.homeFragment;
+        pick(controller, "All", "All", "All");
+        assertEquals(List.of("All", "All", "All"), List.of(home.areaButton.getText().toString(),
+                home.districtButton.getText().toString(), home.typeButton.getText().toString()));
+        assertEquals(3, list(search(controller.get(), "", "")).getAdapter().getCount());
     }
 
     @Test
