@@ -3,7 +3,6 @@ package app.hotel.ui;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.had.guesthouse.R;
@@ -21,8 +20,8 @@ import app.util.AppConstants;
 
 /**
  * Imports hotel records from the stored hotel.json into Hotel objects while showing determinate
- * progress, then records the update time and shows a success dialog. The context must be a
- * MainActivity, because doInBackground casts it.
+ * progress, then records the update time and shows a success dialog; closing it opens Welcome.
+ * The context must be a PreLoading, because doInBackground and the dialog's listener cast it.
  */
 public class UpdateTask extends AsyncTask<String, String, String> {
     public Context context;
@@ -109,18 +108,9 @@ public class UpdateTask extends AsyncTask<String, String, String> {
         android.app.AlertDialog.Builder builder = new  android.app.AlertDialog.Builder(context);
         builder.setTitle(R.string.update_dialog_title)
                 .setMessage(R.string.update_success)
-                .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
+                .setPositiveButton(R.string.dialog_ok, new DismissClickListener(this));
         AlertDialog succesDialog = builder.create();
-        succesDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface arg0) {
-            }
-        });
+        succesDialog.setOnDismissListener(new PreLoadingDismissListener(this));
         System.out.println("succesDialog!!");
         succesDialog.show();
 

@@ -33,15 +33,17 @@ public class AppSettingClickListener implements DialogInterface.OnClickListener 
         SharedPreferences.Editor editor;
         String str = this.options[n];
         // Index 0 stores true, 1 stores false; any other index leaves the preference alone but
-        // still updates the label.
+        // still updates the label. The status that token reports read is stored beside it.
         if (n == 0) {
             editor = (this.setting).preferences.edit();
             editor.putBoolean((this.setting).prefKey, true);
             editor.apply();
+            PrefsHolder.getInstance(MyApplication.instance).preferences.edit().putInt("pref_fcm_is_status", 1).commit();
         } else if (n == 1) {
             editor = (this.setting).preferences.edit();
             editor.putBoolean((this.setting).prefKey, false);
             editor.apply();
+            PrefsHolder.getInstance(MyApplication.instance).preferences.edit().putInt("pref_fcm_is_status", 0).commit();
         }
         this.setting.onOffText.setText(str);
         // Accessibility text reads "<push alert label>,<current status>".

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start: the terms on first launch, Agree, then the splash downloads the hotels from the
@@ -108,6 +110,24 @@ public class AppStartTest extends AppTestBase {
         waitFor(() -> shadowOf(preLoading).peekNextStartedActivity() != null);
         assertTrue(server.requests.contains("GET /hotels?update_time=2024-01-01%2000:00:00"));
         waitFor(() -> new HotelRepository(preLoading).searchHotelList(new UserSearch().genSQLiteWhereCause(), new UserSearch().genSQLiteWhereArg()).size() == 3);
+        assertEquals(Welcome.class.getName(), shadowOf(preLoading).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void flaggedUpdateFromWelcomeImportsAndItsSuccessDialogOpensWelcome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.alnefen.had", Context.MODE_PRIVATE).edit().putBoolean("UPDATE_VERSION_NOTIFICATION", true).commit();
+        // As Welcome's update prompt starts it.
+        Intent update = new Intent(app, PreLoading.class).putExtra("GCM_UPDATE_TYPE", 0).putExtra("skip_dialog", true);
+        PreLoading preLoading = Robolectric.buildActivity(PreLoading.class, update).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog success = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(preLoading.getString(R.string.update_success), shadowOf(success).getMessage().toString());
+        assertEquals(3, new HotelRepository(app).searchHotelList(new UserSearch().genSQLiteWhereCause(), new UserSearch().genSQLiteWhereArg()).size());
+        assertFalse(preLoading.prefs().getBoolean("UPDATE_VERSION_NOTIFICATION", true));
+        assertNull(shadowOf(preLoading).peekNextStartedActivity());
+        success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Welcome.class.getName(), shadowOf(preLoading).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -24,6 +24,7 @@ import app.util.PrefsHolder;
 import com.alnefen.had.gcm.FCM;
 import com.alnefen.had.unit.Hotel;
 import com.alnefen.had.unit.ImageStoreLocation;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.had.guesthouse.R;
 
 import org.junit.Test;
@@ -68,6 +69,11 @@ public class SettingsPushTest extends AppTestBase {
         assertFalse(setting.getSharedPreferences("Push Alert", Context.MODE_PRIVATE).getBoolean("on off", true));
         waitFor(() -> server.deviceTokens.size() == 2);
         assertTrue(server.deviceTokens.get(1).contains("\"is_status\":0"));
+
+        // A token refresh after switching off reports the switch as it stands.
+        Robolectric.buildService(FCM.class).create().get().onNewToken("token-2");
+        waitFor(() -> server.deviceTokens.size() == 3);
+        assertTrue(server.deviceTokens.get(2).contains("\"token\":\"token-2\"") && server.deviceTokens.get(2).contains("\"is_status\":0"));
     }
 
     /** Presses the download button of a row of the offline maps and agrees. */
@@ -134,10 +140,15 @@ public class SettingsPushTest extends AppTestBase {
 
     @Test
     public void newTokenIsStoredAndReportedWithTheOldOne() throws Exception {
-        PrefsHolder.getInstance(RuntimeEnvironment.getApplication()).putString("pref_fcm_token", "token-1");
-        Robolectric.buildService(FCM.class).create().get().onNewToken("token-2");
-        assertEquals("token-2", PrefsHolder.getInstance(RuntimeEnvironment.getApplication()).getToken());
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsHolder.getInstance(app).putString("pref_fcm_token", "token-1");
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        // The host runs the service the manifest lists for the messaging event.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FCM.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
+        Robolectric.buildService(FCM.class, started).create().startCommand(0, 1);
+        assertEquals(token, PrefsHolder.getInstance(app).getToken());
         waitFor(() -> server.deviceTokens.size() == 1);
-        assertEquals("{\"os\":\"android\",\"token\":\"token-2\",\"old_token\":\"token-1\",\"is_status\":1,\"app_open\":1}", server.deviceTokens.get(0));
+        assertEquals("{\"os\":\"android\",\"token\":\"" + token + "\",\"old_token\":\"token-1\",\"is_status\":1,\"app_open\":1}", server.deviceTokens.get(0));
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.gcm.GcmMessageService;
 import app.permission.PermissionFragment;
 import app.report.NewsFragment;
 import app.util.PrefsHolder;
@@ -85,7 +86,9 @@ public class WelcomeMainPageTest extends AppTestBase {
         welcome.headerLeftButton.performClick();
         assertEquals(AppSetting.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
-        welcome.setPrefBoolean("UPDATE_VERSION_NOTIFICATION", true);
+        // A new hotel list pushed to the app flags the update.
+        Robolectric.buildService(GcmMessageService.class, new Intent().putExtra("type", "hotel_list_version")
+                .putExtra("gcm.notification.title", "Hotel list").putExtra("gcm.notification.body", "Updated")).create().startCommand(0, 1);
         Welcome flagged = Robolectric.buildActivity(Welcome.class).setup().get();
         assertEquals(View.VISIBLE, flagged.notificationDot.getVisibility());
         flagged.headerLeftButton.performClick();
