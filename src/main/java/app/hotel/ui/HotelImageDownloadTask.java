@@ -58,7 +58,7 @@ public class HotelImageDownloadTask extends AsyncTask<Void, String, Void> {
 				}
 			} catch (Exception e) {
 				this.hotel.getImagePath();
-				e.getMessage().toString();
+				String.valueOf(e.getMessage());
 				e.printStackTrace();
 				continue;
 			}

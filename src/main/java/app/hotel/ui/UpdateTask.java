@@ -20,7 +20,8 @@ import app.util.AppConstants;
 
 /**
  * Imports hotel records from the stored hotel.json into Hotel objects while showing determinate
- * progress, then records the update time and shows a success dialog; closing it opens Welcome.
+ * progress, then records the update time and shows a success dialog (an error one when hotel.json
+ * can't be read); closing it opens Welcome.
  * The context must be a PreLoading, because doInBackground and the dialog's listener cast it.
  */
 public class UpdateTask extends AsyncTask<String, String, String> {
@@ -60,9 +61,13 @@ public class UpdateTask extends AsyncTask<String, String, String> {
         }
 
 
+        // If reading or parsing hotel.json threw, nothing is imported, and the update flag and
+        // time stay as they were; the dialog then says it failed.
+        if (jsonArray == null) {
+            return "error";
+        }
         int j = 0;
 
-        // If reading or parsing hotel.json threw, jsonArray is still null here and length() fails.
         int maxSize = jsonArray.length();
         JSONObject json_data;
         // Force update is switched on only around the loop and switched off after it; if an
@@ -107,7 +112,7 @@ public class UpdateTask extends AsyncTask<String, String, String> {
         progressDialog.dismiss();
         android.app.AlertDialog.Builder builder = new  android.app.AlertDialog.Builder(context);
         builder.setTitle(R.string.update_dialog_title)
-                .setMessage(R.string.update_success)
+                .setMessage(a == null ? R.string.update_success : R.string.msg_error)
                 .setPositiveButton(R.string.dialog_ok, new DismissClickListener(this));
         AlertDialog succesDialog = builder.create();
         succesDialog.setOnDismissListener(new PreLoadingDismissListener(this));

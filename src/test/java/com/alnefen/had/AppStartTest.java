@@ -113,14 +113,19 @@ public class AppStartTest extends AppTestBase {
         assertEquals(Welcome.class.getName(), shadowOf(preLoading).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void flaggedUpdateFromWelcomeImportsAndItsSuccessDialogOpensWelcome() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    /** Starts the flagged update as Welcome's update prompt starts it, until its closing dialog shows. */
+    public static PreLoading flaggedUpdate(Context app) throws Exception {
         app.getSharedPreferences("com.alnefen.had", Context.MODE_PRIVATE).edit().putBoolean("UPDATE_VERSION_NOTIFICATION", true).commit();
-        // As Welcome's update prompt starts it.
         Intent update = new Intent(app, PreLoading.class).putExtra("GCM_UPDATE_TYPE", 0).putExtra("skip_dialog", true);
         PreLoading preLoading = Robolectric.buildActivity(PreLoading.class, update).setup().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return preLoading;
+    }
+
+    @Test
+    public void flaggedUpdateFromWelcomeImportsAndItsSuccessDialogOpensWelcome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreLoading preLoading = flaggedUpdate(app);
         AlertDialog success = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(preLoading.getString(R.string.update_success), shadowOf(success).getMessage().toString());
         assertEquals(3, new HotelRepository(app).searchHotelList(new UserSearch().genSQLiteWhereCause(), new UserSearch().genSQLiteWhereArg()).size());
@@ -129,5 +134,14 @@ public class AppStartTest extends AppTestBase {
         success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Welcome.class.getName(), shadowOf(preLoading).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void flaggedUpdateOfUnreadableHotelDataSaysSoAndKeepsTheFlag() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        server.put("/hotels", "not json");
+        flaggedUpdate(app);
+        assertEquals(app.getString(R.string.msg_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(app.getSharedPreferences("com.alnefen.had", Context.MODE_PRIVATE).getBoolean("UPDATE_VERSION_NOTIFICATION", false));
     }
 }
