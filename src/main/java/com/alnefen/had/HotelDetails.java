@@ -1,7 +1,5 @@
 package com.alnefen.had;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +9,8 @@ import android.os.Bundle;
 
 import app.hotel.ui.MainActivity;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.had.guesthouse.R;
@@ -60,8 +60,6 @@ public class HotelDetails extends MainActivity {
 				fragmentTransaction.replace(R.id.fragment1,
 						fragment,"HOTEL_DETAILS");
 
-				// Throws NullPointerException if no fragment has been attached yet, since
-				// currentFragment is then null.
 				String fragmentTag = currentFragment.getTag();
 				// adds the transaction to the back stack under the current fragment's tag
 				fragmentTransaction.addToBackStack(fragmentTag);
@@ -69,10 +67,10 @@ public class HotelDetails extends MainActivity {
 			}
 
 		};
-		// From API 26 the receiver is registered with an explicit exported flag; older versions
-		// take the two-argument form.
+		// From API 26 the receiver is registered as not exported, so only this app's broadcasts
+		// reach it; older versions take the two-argument form.
 		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(networkReceiver, new IntentFilter("HotelGoogleMapFragment"), Context.RECEIVER_EXPORTED);
+			registerReceiver(networkReceiver, new IntentFilter("HotelGoogleMapFragment"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(networkReceiver, new IntentFilter("HotelGoogleMapFragment"));
 		}
@@ -80,15 +78,18 @@ public class HotelDetails extends MainActivity {
 	
 	@Override
 	public void onBackPressed() {
-		FragmentManager fragmentManager = getFragmentManager();
-		// The receiver is only unregistered on this path, when the back stack is empty and the
-		// activity is exiting.
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		if(fragmentManager.getBackStackEntryCount() == 0) {
 			//user is exiting the activity
-			unregisterReceiver(networkReceiver);
 			super.onBackPressed();
 		} else {
 			fragmentManager.popBackStack();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(networkReceiver);
+		super.onDestroy();
 	}
 }

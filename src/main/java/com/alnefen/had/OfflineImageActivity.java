@@ -27,8 +27,7 @@ public class OfflineImageActivity extends MainActivity {
         String localImgPath = getIntent().getStringExtra("local_img_path");
 
         ImageView img_pic = (ImageView) findViewById(R.id.img_pic);
-        // A null local_img_path makes new File throw; the catch then returns and the server load
-        // below never runs.
+        // A null local_img_path makes new File throw; the server load below then runs.
         try {
             File file = new File(localImgPath);
             if (file.exists() && file.isFile()) {
@@ -38,7 +37,7 @@ public class OfflineImageActivity extends MainActivity {
                 return;
             }
         } catch (Exception e) {
-            return;
+            e.printStackTrace();
         }
         // no local copy: loads the image from the server
         RequestManager requestManager = Glide.with(this);

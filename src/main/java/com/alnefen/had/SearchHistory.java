@@ -22,8 +22,7 @@ import java.util.ArrayList;
 public class SearchHistory extends MainActivity {
 
     /**
-     * Because this is static, edit mode outlives this activity instance and is shared by every
-     * instance.
+     * Static, so it is shared by every instance; each new screen starts out of edit mode.
      */
     public static boolean editMode;
     public HotelHistoryAdapter historyAdapter;
@@ -36,6 +35,7 @@ public class SearchHistory extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_history);
+        editMode = false;
         User user = User.getInstance();
         ArrayList<Hotel> hotelList = user.getSearchHistory();
         ListView lv = (ListView) findViewById(R.id.hotelListView);

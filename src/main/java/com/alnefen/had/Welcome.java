@@ -95,8 +95,8 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 					dialog.setOnCancelListener(new WelcomeCancelListener(Welcome.this));
 					dialog.show();
 				}else{
-					overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 					startActivity(new Intent(context, AppSetting.class));
+					overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 				}
 			}
 		});

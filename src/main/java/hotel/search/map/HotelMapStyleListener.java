@@ -158,14 +158,14 @@ public class HotelMapStyleListener implements Style.OnStyleLoaded {
         //forward location updates to the fragment's listener when permitted
         Context engineContext = fragment.requireContext();
         LocationEngine locationEngine = LocationEngineDefault.INSTANCE.getDefaultLocationEngine(engineContext);
+        LocationEngine previousEngine = fragment.map.getLocationComponent().getLocationEngine();
         fragment.map.getLocationComponent().setLocationEngine(locationEngine);
         Context permissionContext = fragment.requireContext();
         if (HotelGoogleMapFragment.hasPermissions(permissionContext, HotelGoogleMapFragment.LOCATION_PERMISSIONS)) {
-            // Any earlier callback is removed before a new one is made, so repeated style loads
-            // never leave two callbacks delivering updates.
-            if (fragment.locationCallback != null) {
-                LocationComponent component = fragment.map.getLocationComponent();
-                component.getLocationEngine().removeLocationUpdates(fragment.locationCallback);
+            // Any earlier callback is removed from the engine it was registered with before a new
+            // one is made, so repeated style loads never leave two callbacks delivering updates.
+            if (fragment.locationCallback != null && previousEngine != null) {
+                previousEngine.removeLocationUpdates(fragment.locationCallback);
             }
             fragment.locationCallback = new LocationEngineCallback<LocationEngineResult>() {
                 @Override

@@ -72,10 +72,8 @@ public class FCM extends FirebaseMessagingService{
 				intent.putExtra("type",link);
 			}
 
-			// Only the low 8 bits of the clock are kept, so ids range 0..255 and two notifications
-			// 256 ms apart (e.g. at ...000 and ...256 ms) share an id, and the second replaces the
-			// first.
-			int requestID = (int) (System.currentTimeMillis() & 0xffL); //request code to tell notifications apart
+			// The clock's low 32 bits, so notifications received at different times keep their own ids.
+			int requestID = (int) System.currentTimeMillis(); //request code to tell notifications apart
 			// From Android S a PendingIntent must declare mutability, so FLAG_IMMUTABLE is added
 			// only there.
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID,

@@ -405,6 +405,9 @@ public class HotelGoogleMapFragment extends Fragment implements OnMapReadyCallba
                             // cameraMoved is set only when hotels were found. An empty or null
                             // list lets the next fix try again.
                             if (result != null && result.size() > 0) {
+                                // The markers of an earlier recentre are replaced, not added again.
+                                features.clear();
+                                featureHotels.clear();
                                 Iterator iterator = result.iterator();
                                 while(iterator.hasNext()) {
                                     Hotel hotel = (Hotel)iterator.next();
@@ -426,6 +429,8 @@ public class HotelGoogleMapFragment extends Fragment implements OnMapReadyCallba
                             }
 
                         } else if (!cameraMoved) {
+                            features.clear();
+                            featureHotels.clear();
                             latLng = addHotelMarker(HotelGoogleMapFragment.this, viewingHotel);
 
                             Handler handler = new Handler();
