@@ -55,10 +55,9 @@ public class HotelInfoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from info, not keys, so info and keys must hold the same key set;
         // licence_end_time is always in keys but is only put in info when the hotel has an end
-        // date.
-        return info.size();
+        // date, so the count comes from keys; that row then shows N/A.
+        return keys.size();
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -129,9 +128,9 @@ public class HotelInfoAdapter extends BaseAdapter {
             if(!(tel.isEmpty())){
                 String telDes = getItem(position);
                 // A number with no space gets one after its fourth character for TalkBack, e.g.
-                // "23456789" is read as "2345 6789"; this assumes at least four characters.
+                // "23456789" is read as "2345 6789"; a shorter one is read as it is.
                 boolean isSpace = telDes.indexOf(" ") != -1;
-                if(!isSpace){
+                if(!isSpace && telDes.length() > 4){
                     telDes =  telDes.substring(0,4) + " " + telDes.substring(4);
                 }
                 content.setContentDescription(telDes + " " +
@@ -139,7 +138,7 @@ public class HotelInfoAdapter extends BaseAdapter {
             }
 
             content.setTextColor(Color.parseColor("#603006"));
-            if(!(tel.isEmpty())){
+            if(!(tel.isEmpty()) && !"null".equals(tel)){
             convertView.setOnTouchListener(new View.OnTouchListener(){
 
                 public boolean onTouch(View v, MotionEvent event) {
@@ -188,9 +187,8 @@ public class HotelInfoAdapter extends BaseAdapter {
             // Update content description for Talkback
             content.setContentDescription(getItem(position));
             content.setTextColor(Color.parseColor("#603006"));
-            // Fails if the hotel has no email, because getOrDefault returns null and isEmpty is
-            // then called on it.
-            if(!(info.getOrDefault("email", null).isEmpty())){
+            // A hotel with no email gets no tap; its row shows N/A.
+            if(info.get("email") != null && !(info.get("email").isEmpty())){
                 content.setContentDescription(getItem(position) + " " +
                         context.getString(R.string.button));
                 convertView.setOnTouchListener(new View.OnTouchListener(){

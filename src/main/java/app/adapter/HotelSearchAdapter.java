@@ -133,11 +133,11 @@ public class HotelSearchAdapter extends ItemListAdapter<Hotel> {
 
 		// read the telephone number with a break after the first four digits
 		if(!hotel.getTelephone().isEmpty()) {
-			// A number already holding a space is used as is; otherwise one is inserted after the
-			// fourth character, so a non-empty number shorter than four characters throws.
+			// A number already holding a space, or of four characters or fewer, is used as is;
+			// otherwise one is inserted after the fourth character.
 			boolean has4DigitRule = hotel.getTelephone().indexOf(" ") != -1;
 			String parsedTel = hotel.getTelephone();
-			if (!has4DigitRule)
+			if (!has4DigitRule && parsedTel.length() > 4)
 				parsedTel = parsedTel.substring(0,4) + " " + parsedTel.substring(4);
 
 			labelHotelTel.setContentDescription(parsedTel);

@@ -13,7 +13,7 @@ import app.data.HotelRepository;
 /**
  * Reloads the adapter's items with a name-sorted search result behind a progress dialog.
  */
-public class HotelSearchTask extends AsyncTask<Void, Void, Void> {
+public class HotelSearchTask extends AsyncTask<Void, Void, ArrayList<Hotel>> {
     public final HotelSearchAdapter adapter;
     public final HotelRepository repository;
     public final String keyword;
@@ -28,21 +28,21 @@ public class HotelSearchTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Items are cleared and refilled off the main thread; the list is only told of the change in
-     * onPostExecute.
+     * The search and sort run off the main thread; the items are replaced on the main thread in
+     * onPostExecute, where the list is told of the change.
      */
-    protected Void doInBackground(Void... params) {
+    protected ArrayList<Hotel> doInBackground(Void... params) {
         ArrayList<Hotel> hotels = this.repository.searchHotelList(this.keyword, this.types);
+        Collections.sort(hotels, new HotelNameComparator(this.adapter));
+        return hotels;
+    }
+
+    protected void onPostExecute(ArrayList<Hotel> hotels) {
+        super.onPostExecute(hotels);
         this.adapter.items.clear();
         for (Hotel hotel : hotels) {
             this.adapter.items.add(hotel);
         }
-        Collections.sort(this.adapter.items, new HotelNameComparator(this.adapter));
-        return null;
-    }
-
-    protected void onPostExecute(Void result) {
-        super.onPostExecute(result);
         // progressDialog must be set on the adapter before execute, or onPreExecute throws.
         this.adapter.progressDialog.dismiss();
         this.adapter.notifyDataSetChanged();

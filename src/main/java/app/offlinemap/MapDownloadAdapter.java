@@ -193,7 +193,8 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
             @Override
             protected void onPostExecute(Boolean a) {
                 super.onPostExecute(a);
-                if (!a) {
+                // A district whose download still runs shows the loading state below, not the button.
+                if (!a && (downloadTasks.get(district.getId()) == null || downloadTasks.get(district.getId()).getStatus() == AsyncTask.Status.FINISHED)) {
                     //Not downloaded
 
                     downloadButton.setVisibility(View.VISIBLE);

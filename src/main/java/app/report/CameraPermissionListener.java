@@ -41,6 +41,7 @@ public class CameraPermissionListener implements Observer {
                     fragment.photoFile = fragment.createImageFile();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    fragment.photoFile = null;
                 }
                 // Continue only if the File was successfully created
                 if (fragment.photoFile != null) {
@@ -65,10 +66,10 @@ public class CameraPermissionListener implements Observer {
                         }
                     }
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+                    // Request code 1 must match the camera branch in ReportFragment.onActivityResult.
+                    fragment.startActivityForResult(takePictureIntent, 1);
                 }
             }
-            // Request code 1 must match the camera branch in ReportFragment.onActivityResult.
-            fragment.startActivityForResult(takePictureIntent, 1);
         } else {
             Toast.makeText(fragment.context, fragment.context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
         }

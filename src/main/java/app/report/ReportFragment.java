@@ -100,11 +100,13 @@ public class ReportFragment extends Fragment implements Callback, ResultCallback
                                 }
                             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                                 String documentId = DocumentsContract.getDocumentId(uri);
-                                // Long.valueOf throws NumberFormatException if the downloads
-                                // document id is not purely numeric.
-                                path = NetworkUtils.getDataColumn(activity,
-                                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                                Long.valueOf(documentId)), null, null);
+                                // A downloads document id that is not purely numeric is not
+                                // resolved, so path stays null.
+                                if (TextUtils.isDigitsOnly(documentId)) {
+                                    path = NetworkUtils.getDataColumn(activity,
+                                            ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                                    Long.valueOf(documentId)), null, null);
+                                }
                             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
                                 String type = split[0];
@@ -197,6 +199,8 @@ public class ReportFragment extends Fragment implements Callback, ResultCallback
                                 default:
                                     break;
                             }
+                            // Chosen once: the prompt is not shown again when the page shows again.
+                            draftDialog = null;
                             dialog.dismiss();
                         }
                     });
@@ -272,7 +276,7 @@ public class ReportFragment extends Fragment implements Callback, ResultCallback
 
     @Override
     public void setUserVisibleHint(boolean isVisible) {
-        // Draft dialog is shown again whenever the fragment becomes visible and the dialog exists.
+        // The draft dialog is shown whenever the fragment becomes visible until a choice is made.
         super.setUserVisibleHint(isVisible);
         if(isVisible){
             if (context!= null) {

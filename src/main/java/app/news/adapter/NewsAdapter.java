@@ -173,7 +173,7 @@ public class NewsAdapter extends ItemListAdapter<News> {
                 }
                 // A parse error leaves the empty view as it is and keeps any items read before the
                 // error.
-                emptyView.setVisibility(View.GONE);
+                emptyView.setVisibility(NewsAdapter.this.news.size() == 0 ? View.VISIBLE : View.GONE);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             } catch (NullPointerException npe) {

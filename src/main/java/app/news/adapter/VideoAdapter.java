@@ -1,5 +1,6 @@
 package app.news.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -103,10 +104,14 @@ public class VideoAdapter extends ItemListAdapter<News> {
 					itemView.setBackgroundColor(Color.YELLOW);
 				}
 				if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
-					// The content is expected to be a link. An intent with no activity to handle
-					// it throws from startActivity.
+					// The content is expected to be a link; with no activity to handle it the tap
+					// opens nothing.
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(news.getContentByLang(LanguageHelper.getLanguage())));
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					itemView.setBackgroundColor(0);
 				}
 				if (event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
@@ -138,7 +143,7 @@ public class VideoAdapter extends ItemListAdapter<News> {
 						VideoAdapter.this.items = VideoAdapter.this.news;
 					}
 				}
-				emptyView.setVisibility(View.GONE);
+				emptyView.setVisibility(VideoAdapter.this.news.size() == 0 ? View.VISIBLE : View.GONE);
 			} catch (JSONException e2) {
 				e2.printStackTrace();
 			} catch (NullPointerException npe) {

@@ -19,7 +19,7 @@ public class WelcomeCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        this.welcome.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         this.welcome.startActivity(new Intent(this.welcome.context, AppSetting.class));
+        this.welcome.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
     }
 }
