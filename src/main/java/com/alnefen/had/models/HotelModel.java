@@ -234,9 +234,8 @@ public class HotelModel {
 		String[] projection = {
 				"id",
 		};
-	    // AND binds tighter than OR, so this matches the id with an older update_time, or any row
-	    // in the table whose update_time is NULL regardless of id.
-	    String selection = "id = ?  AND update_time < ? OR update_time IS NULL";
+	    // Matches the id when its update_time is older or NULL.
+	    String selection = "id = ?  AND (update_time < ? OR update_time IS NULL)";
 	    String[] selectionArgs = { String.valueOf(id),update_time };
 	    Cursor c = null;
 	    try {
@@ -363,7 +362,7 @@ public class HotelModel {
 				"GROUP_CONCAT(tbl_hotel_info.name, ';') AS group_name",
 				"GROUP_CONCAT(tbl_hotel_info.address, ';') AS group_address",
 				"GROUP_CONCAT(tbl_hotel_info.lang, ';') AS group_lang",
-				"GROUP_CONCAT(tbl_hotel_info.remark, ';') AS group_lang",
+				"GROUP_CONCAT(IFNULL(tbl_hotel_info.remark, ''), ';') AS group_lang",
 		};
 
 		// GROUP_CONCAT follows row order per group, which is what pairs the names, addresses,
@@ -434,8 +433,8 @@ public class HotelModel {
 				String[] addresses = group_addresses.split(";");
 				String[] langs = group_langs.split(";");
 				String[] remarks = null;
-				// GROUP_CONCAT skips null remarks, so remarks can be shorter than names; the
-				// length check below guards that, but the positions may not line up with langs.
+				// Null remarks are concatenated as empty, so the positions line up with langs; an
+				// empty remark is left out, and trailing ones are dropped by split.
 				if(group_remarks != null && group_remarks.length() > 0 ) {
 					remarks = group_remarks.split(";");
 				}
@@ -445,7 +444,7 @@ public class HotelModel {
 				for(int j=0;j<names.length;j++){
 					nameArr.put(langs[j], names[j]);
 					addArr.put(langs[j], addresses[j]);
-					if(remarks != null && remarks.length>j) remArr.put(langs[j], remarks[j]);
+					if(remarks != null && remarks.length>j && !remarks[j].isEmpty()) remArr.put(langs[j], remarks[j]);
 				}
 
 				Hotel mHotel  = new Hotel(context,hotel_id, regId, distinctId, typeId, noRoom, licence,remArr, tel, fax, email, lat, lgt, picPath, createTime, updateTime, updateImageTime, nameArr, addArr);

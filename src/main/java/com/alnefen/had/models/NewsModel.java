@@ -153,8 +153,8 @@ public 	class NewsModel{
 	}
 
 	/**
-	 * Each update matches on id alone, so every info and image row for this news gets overwritten
-	 * on each loop pass; the last language and last image win.
+	 * Each info row is matched on id and language, each image row on id and image id; a row that
+	 * is not there yet is inserted.
 	 */
 	public void updateNews(int id, String news_date, String update_time, String link, ArrayMap<Integer, String> images, ArrayMap<String, String> names, ArrayMap<String, String> contents){
 		ContentValues values = new ContentValues();
@@ -170,7 +170,10 @@ public 	class NewsModel{
 		values_type_info.put("lang", lang );
 		values_type_info.put("name", names.get(lang) );
 		values_type_info.put("content", contents.get(lang) );
-        	database.update("tbl_news_info", values_type_info, "id = ? ", args);
+		String[] info_args = { String.valueOf(id), lang };
+        	if (database.update("tbl_news_info", values_type_info, "id = ? AND lang = ? ", info_args) == 0) {
+        		database.insert("tbl_news_info", null, values_type_info);
+        	}
 	}
 	
     	for (int image_id : images.keySet()){
@@ -178,7 +181,10 @@ public 	class NewsModel{
 		values_image_info.put("id", id);
 		values_image_info.put("image_id", image_id );
 		values_image_info.put("pic_path", images.get(image_id) );
-        	database.update("tbl_image_info", values_image_info, "id = ? ", args);
+		String[] image_args = { String.valueOf(id), String.valueOf(image_id) };
+        	if (database.update("tbl_image_info", values_image_info, "id = ? AND image_id = ? ", image_args) == 0) {
+        		database.insert("tbl_image_info", null, values_image_info);
+        	}
 	}
 
 	}

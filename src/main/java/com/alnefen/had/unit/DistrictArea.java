@@ -51,13 +51,13 @@ public class DistrictArea {
                     nameMap.put(lang, name);
                 }
 
-                /* a parent id of 0 marks a top-level area */
+                /* a parent id of 0 marks a top-level area; a district may come before it */
                 if (this.parentId == 0) {
-                    this.districtAreaMap.put(this.id, new ArrayList<District>());
+                    this.districtAreaMap.putIfAbsent(this.id, new ArrayList<District>());
                 }
                 else {
                     // Each District built here may also be inserted into or updated in the DB.
-                    this.districtAreaMap.get(this.parentId).add(new District(context,jsonObject));
+                    this.districtAreaMap.computeIfAbsent(this.parentId, parent -> new ArrayList<District>()).add(new District(context,jsonObject));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -234,9 +234,8 @@ public class ReportInput {
 	}
 
 	public void restoreHotelImageView(String im, int index) {
-		// im must not be null, since equals is called on it. Empty paths and files no longer on
-		// disk are skipped.
-		if (im.equals(""))
+		// Missing, empty paths and files no longer on disk are skipped.
+		if (im == null || im.equals(""))
 			return;
 
 		// check the image path existence. If not then return

@@ -94,12 +94,12 @@ public class User extends UserModel {
 
 	/**
 	 * The static context is replaced on every call, even when the instance already exists, so
-	 * later repository lookups use the newest context.
+	 * later repository lookups use the newest context; the application's, so no activity is kept.
 	 */
 	public static User create(Context context) {
-		User.context = context;
+		User.context = context.getApplicationContext();
 		if (user == null) {
-			user = new User(context);
+			user = new User(User.context);
 		}
 		return user;
 	}
