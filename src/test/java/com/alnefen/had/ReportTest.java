@@ -20,7 +20,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
+import androidx.collection.ArrayMap;
+
 import app.report.ReportFragment;
+
+import com.alnefen.had.unit.ReportInput;
 
 import com.had.guesthouse.R;
 
@@ -148,9 +152,19 @@ public class ReportTest extends AppTestBase {
 
         MainPage again = Robolectric.buildActivity(MainPage.class, WelcomeMainPageTest.mainPage(2)).setup().get();
         ReportFragment restored = again.pagerAdapter.reportFragment;
-        assertTrue(restored.draftDialog.isShowing());
-        shadowOf((AlertDialog) restored.draftDialog).clickOnItem(1);
+        AlertDialog prompt = (AlertDialog) restored.draftDialog;
+        assertTrue(prompt.isShowing());
+        shadowOf(prompt).clickOnItem(1);
         assertEquals("8 Shore Road", restored.reportInput.getHotelAddress());
         assertEquals(1, restored.reportInput.getHotelImageFile().size());
+        // Once chosen, the prompt does not come back when the page shows again.
+        restored.setUserVisibleHint(true);
+        assertFalse(prompt.isShowing());
+
+        // A draft that holds no photo entries restores its text.
+        ArrayMap<String, String> draft = new ArrayMap<>();
+        draft.put(ReportInput.HOTEL_ADDRESS, "9 Hill Road");
+        restored.reportInput.restoreFromDraft(draft);
+        assertEquals("9 Hill Road", restored.reportInput.getHotelAddress());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,12 +18,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
+
+import app.adapter.HotelInfoAdapter;
 import app.report.HomeFragment;
 
 import com.alnefen.had.search.HotelDetailsFragment;
+import com.alnefen.had.search.HotelGoogleMapFragment;
+import com.alnefen.had.unit.Hotel;
 import com.alnefen.had.unit.User;
 import com.had.guesthouse.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -204,7 +212,44 @@ public class SearchTest extends AppTestBase {
         assertEquals(OfflineImageActivity.class.getName(), offline.getComponent().getClassName());
         assertEquals("/public/hotel/images/1.jpg", offline.getStringExtra("img_path"));
         Robolectric.buildActivity(OfflineImageActivity.class, offline).setup();
-        // The cover and then the offline image come from the server.
+        // The cover and then the offline image come from the server, and so does an image asked
+        // for with no local copy named.
         waitFor(() -> server.requests.stream().filter("GET //public/hotel/images/1.jpg"::equals).count() == 2);
+        Robolectric.buildActivity(OfflineImageActivity.class, new Intent().putExtra("img_path", "/public/hotel/images/2.jpg")).setup();
+        waitFor(() -> server.requests.contains("GET //public/hotel/images/2.jpg"));
+    }
+
+    @Test
+    public void mapBroadcastSwapsInTheMapAndBackReturnsThenLeaves() throws Exception {
+        filled();
+        User.create(RuntimeEnvironment.getApplication()).setViewingHotel(new Hotel(RuntimeEnvironment.getApplication(), 1));
+        ActivityController<HotelDetails> controller = Robolectric.buildActivity(HotelDetails.class).setup();
+        HotelDetails details = controller.get();
+        details.sendBroadcast(new Intent("HotelGoogleMapFragment").setPackage(details.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = details.getSupportFragmentManager().findFragmentById(R.id.fragment1);
+        assertTrue(shown instanceof HotelGoogleMapFragment);
+        details.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.fragment1) instanceof HotelDetailsFragment);
+        details.onBackPressed();
+        assertTrue(details.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** A hotel with a short tel lists, and one with no end date and no email shows each row. */
+    @Test
+    public void shortTelListsAndMissingDetailsShowAsNotAvailable() throws Exception {
+        Context context = filled();
+        new Hotel(context, new JSONObject(hotel(4, 11, 1, 22.33, 114.17, "Tiny Inn", "4 Side Lane", "999")));
+        SearchArea results = search(Robolectric.buildActivity(MainPage.class).setup().get(), "Tiny", "");
+        assertEquals(List.of("999"), labels(list(results), R.id.listLabelTel));
+
+        ArrayMap<String, String> names = new ArrayMap<>();
+        names.put("en", "Tiny Inn");
+        Hotel bare = new Hotel(context, 4, "H4", 11, 1, 10, null, new ArrayMap<>(), "999", "", null, 22.33, 114.17, "p.jpg", "", "", "", names, names);
+        ListView info = new ListView(context);
+        info.setAdapter(new HotelInfoAdapter(context, bare));
+        assertEquals(List.of("H4", "Tiny Inn", "Tiny Inn", "10", "N/A", "999", "N/A", "N/A", context.getString(R.string.please_click)), labels(info, R.id.content));
     }
 }

@@ -15,13 +15,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import app.gcm.GcmMessageService;
+import app.hotel.ui.DistrictDownloadTask;
 import app.offlinemap.MapDownloadAdapter;
 import app.util.PrefsHolder;
 
 import com.alnefen.had.gcm.FCM;
+import com.alnefen.had.unit.District;
 import com.alnefen.had.unit.Hotel;
 import com.alnefen.had.unit.ImageStoreLocation;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 /** Settings: language and push switch; offline maps; push messages and tokens. */
 public class SettingsPushTest extends AppTestBase {
@@ -105,6 +109,19 @@ public class SettingsPushTest extends AppTestBase {
         View row = again.offlineMapAdapter.getView(2, null, again.mapList);
         waitFor(() -> row.findViewById(R.id.downloaded).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.downloadBtn).getVisibility());
+    }
+
+    @Test
+    public void districtWhoseDownloadStillRunsShowsLoadingWhenTheListOpensAgain() throws Exception {
+        Context context = filled();
+        DownloadOfflineMap screen = Robolectric.buildActivity(DownloadOfflineMap.class).setup().get();
+        District central = screen.offlineMapAdapter.getItem(4);
+        // Its download is under way, with none of its images stored yet.
+        MapDownloadAdapter.downloadTasks.put(central.getId(), new DistrictDownloadTask(context, screen.offlineMapAdapter, null, central, new ArrayList<>(), null, false));
+        DownloadOfflineMap again = Robolectric.buildActivity(DownloadOfflineMap.class).setup().get();
+        ImageButton button = again.offlineMapAdapter.getView(4, null, again.mapList).findViewById(R.id.downloadBtn);
+        waitFor(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.btn_loading);
+        MapDownloadAdapter.downloadTasks.clear();
     }
 
     @Test

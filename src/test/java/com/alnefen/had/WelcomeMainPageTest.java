@@ -3,6 +3,7 @@ package com.alnefen.had;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,11 @@ public class WelcomeMainPageTest extends AppTestBase {
         View video = news.videoAdapter.getView(0, null, (ListView) news.getView().findViewById(R.id.videoListView));
         video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals("https://video.example/1", shadowOf(page).getNextStartedActivity().getDataString());
+        // With no app that opens the link, the tap opens nothing and the app goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         server.content.clear();
         MainPage offline = Robolectric.buildActivity(MainPage.class, mainPage(1)).setup().get();
