@@ -3,6 +3,7 @@ package com.alnefen.had;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,12 @@ public class ReportTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(report.reportInput.isReachedMaxNumberUpload());
         assertFalse(report.reportInput.getHotelImageFile().containsKey(1));
+
+        // With no camera app, choosing the camera starts nothing.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeResolveInfosForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        chooseSource(0);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
