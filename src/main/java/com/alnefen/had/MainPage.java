@@ -54,13 +54,13 @@ public class MainPage extends MainActivity {
 	
 	/**
 	 * index is the page to open afterwards, or -1 to close the activity; both choices are handled
-	 * in MainPage$ReportDialogListener.
+	 * in ReportDialogListener.
 	 */
 	public Dialog createExitDialog(final int index) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		
 		builder.setTitle(R.string.dialog_notice)
-		.setItems(new String[]{getResources().getString(R.string.report_dialog_save_draft), getResources().getString(R.string.report_dialog_discard_submission)}, new MainPage$ReportDialogListener(this, index))
+		.setItems(new String[]{getResources().getString(R.string.report_dialog_save_draft), getResources().getString(R.string.report_dialog_discard_submission)}, new ReportDialogListener(this, index))
 		.setPositiveButton(R.string.dialog_cancel, new DialogInterface.OnClickListener(){
 
 			@Override

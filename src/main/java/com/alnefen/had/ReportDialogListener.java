@@ -13,7 +13,7 @@ import com.alnefen.had.unit.User;
  * Choice 0 saves the draft, then moves on or finishes; choice 1 discards it and moves on at once;
  * other values do nothing.
  */
-public class MainPage$ReportDialogListener implements DialogInterface.OnClickListener {
+public class ReportDialogListener implements DialogInterface.OnClickListener {
 
     public final MainPage mainPage;
     public final int index;
@@ -43,7 +43,7 @@ public class MainPage$ReportDialogListener implements DialogInterface.OnClickLis
             this.mainPage.finish();
         } else {
             // Moves the page when the report data is saved
-            this.mainPage.receiver = new MainPage$ReportDialogListener$ReportSaveReceiver(this);
+            this.mainPage.receiver = new ReportSaveReceiver(this);
             // From API 26 the exported flag is passed explicitly; older versions use the
             // two-argument registration.
             if (Build.VERSION.SDK_INT >= 26) {
@@ -58,7 +58,7 @@ public class MainPage$ReportDialogListener implements DialogInterface.OnClickLis
         }
     }
 
-    public MainPage$ReportDialogListener(MainPage mainPage, int index) {
+    public ReportDialogListener(MainPage mainPage, int index) {
         this.mainPage = mainPage;
         this.index = index;
     }
