@@ -17,7 +17,7 @@ public class NewsRepository extends NewsModel {
         this.context = context;
     }
 
-    public ArrayList<News> getNews2() {
+    public ArrayList<News> getAllNews() {
         ArrayList<News> news = new ArrayList<News>();
         for (int id : search(null, null)) {
             news.add(new News(context, id));

@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat;
 import app.adapter.ItemListAdapter;
 import app.data.NewsRepository;
 import app.hotel.ui.ImageLoadTask;
-import app.hotel.ui.ImageLoadTask2;
+import app.hotel.ui.FileImageLoadTask;
 import app.hotel.ui.JsonRequestTask;
 import app.util.LanguageHelper;
 
@@ -96,7 +96,7 @@ public class NewsAdapter extends ItemListAdapter<News> {
             // A stored copy is read from disk. Otherwise the image is fetched from the server and
             // is expected to be saved to this path for later rows.
             if (hotelImageFile.exists()) {
-                new ImageLoadTask2(image).execute(path);
+                new FileImageLoadTask(image).execute(path);
             } else {
                 new ImageLoadTask(image, path)
                         .execute("https://api.lodging.example/"
@@ -181,7 +181,7 @@ public class NewsAdapter extends ItemListAdapter<News> {
                 NewsRepository newsRepo = new NewsRepository(context);
                 // A null array throws a NullPointerException at newsArray.length(). That is the
                 // signal to read the stored news instead.
-                for (News news : newsRepo.getNews2()) {
+                for (News news : newsRepo.getAllNews()) {
                     if (news.getFileType().equals("txt")) {
                         NewsAdapter.this.news.add(news);
                         NewsAdapter.this.items = NewsAdapter.this.news;

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 import app.adapter.ItemListAdapter;
 import app.data.NewsRepository;
 import app.hotel.ui.ImageLoadTask;
-import app.hotel.ui.ImageLoadTask2;
+import app.hotel.ui.FileImageLoadTask;
 import app.hotel.ui.JsonRequestTask;
 import app.util.LanguageHelper;
 
@@ -79,7 +79,7 @@ public class VideoAdapter extends ItemListAdapter<News> {
 			// A file already on disk is loaded locally. Otherwise the image is downloaded and is
 			// expected to be stored at this path.
 			if (hotelImageFile.exists()) {
-				new ImageLoadTask2(image).execute(path);
+				new FileImageLoadTask(image).execute(path);
 			} else {
 				new ImageLoadTask(image, path)
 						.execute("https://api.lodging.example/"
@@ -149,7 +149,7 @@ public class VideoAdapter extends ItemListAdapter<News> {
 			} catch (NullPointerException npe) {
 				// no data from the server: fall back to the stored news
 				NewsRepository newsRepo = new NewsRepository(context);
-				for (News news : newsRepo.getNews2()) {
+				for (News news : newsRepo.getAllNews()) {
 					if (news.getFileType().equals("video")) {
 						VideoAdapter.this.news.add(news);
 						VideoAdapter.this.items = VideoAdapter.this.news;

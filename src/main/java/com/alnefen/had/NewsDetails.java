@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.hotel.ui.ImageLoadTask;
-import app.hotel.ui.ImageLoadTask2;
+import app.hotel.ui.FileImageLoadTask;
 import app.hotel.ui.MainActivity;
 import app.util.LanguageHelper;
 
@@ -68,7 +68,7 @@ public class NewsDetails extends MainActivity{
 			if(!new File(imgPath).exists()) {
 				new ImageLoadTask(imageView, imgPath).execute("https://mobileapp.example/" + theNews.getImageMap().get(imageID));
 			} else {
-				new ImageLoadTask2(imageView).execute(imgPath);
+				new FileImageLoadTask(imageView).execute(imgPath);
 			}
 			
 			imageContainer.addView(imageView);

@@ -74,10 +74,10 @@ public class SearchArea extends MainActivity {
             case 100: {
                 header.setText(R.string.title_activity_search_result);
                 UserSearch us = User.getInstance().getUserSearch();
-                // The initial query uses the "2" variants of the where clause and args. Filter
-                // changes below use the unsuffixed ones.
-                String where = us.genSQLiteWhereCause2();
-                String[] args = us.genSQLiteWhereArg2();
+                // The initial query also matches the keyword against the address. Filter changes
+                // below use the name-only clause and args.
+                String where = us.genSQLiteWhereCauseWithAddress();
+                String[] args = us.genSQLiteWhereArgWithAddress();
                 searchResultAdapter = new HotelSearchAdapter(this, where, args);
                 listView.setAdapter(searchResultAdapter);
                 typeAdapter = new TypeAdapter(this);

@@ -9,7 +9,7 @@ import android.os.Looper;
 import apiserver.ApiServer;
 import app.data.HotelRepository;
 import app.database.DatabaseHelper;
-import app.database.DatabaseHelper2;
+import app.database.UserDatabaseHelper;
 
 import com.alnefen.had.unit.District;
 import com.alnefen.had.unit.Hotel;
@@ -96,7 +96,7 @@ public abstract class AppTestBase {
     }
 
     public static ArrayList<Hotel> search(Context context, UserSearch search) {
-        return new HotelRepository(context).searchHotelList(search.genSQLiteWhereCause2(), search.genSQLiteWhereArg2());
+        return new HotelRepository(context).searchHotelList(search.genSQLiteWhereCauseWithAddress(), search.genSQLiteWhereArgWithAddress());
     }
 
     /** Each test gets its own app, so the singletons the app keeps are let go. */
@@ -104,7 +104,7 @@ public abstract class AppTestBase {
     public void forgetSingletons() throws Exception {
         settle();
         DatabaseHelper._instance = null;
-        DatabaseHelper2.instance = null;
+        UserDatabaseHelper.instance = null;
         Field user = User.class.getDeclaredField("user");
         user.setAccessible(true);
         user.set(null, null);

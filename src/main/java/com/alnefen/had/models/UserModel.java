@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.collection.ArrayMap;
 
-import app.database.DatabaseHelper2;
+import app.database.UserDatabaseHelper;
 
 import java.util.ArrayList;
 
 /**
- * Per-user data kept in the database opened through DatabaseHelper2, separate from the one
+ * Per-user data kept in the database opened through UserDatabaseHelper, separate from the one
  * NewsModel and TypeModel use.
  */
 public 	class UserModel{
@@ -23,9 +23,9 @@ public 	class UserModel{
 	 * an activity.
 	 */
 	public UserModel(Context context){
-		if(DatabaseHelper2.instance == null)
-			DatabaseHelper2.instance = new DatabaseHelper2(context.getApplicationContext());
-    		database = DatabaseHelper2.instance.getWritableDatabase();
+		if(UserDatabaseHelper.instance == null)
+			UserDatabaseHelper.instance = new UserDatabaseHelper(context.getApplicationContext());
+    		database = UserDatabaseHelper.instance.getWritableDatabase();
 	}
 
 	public void addReportDraft(String hotel_name, String hotel_address, String hotel_desc, String report_name, String report_phone, String report_email, String report_image_1, String report_image_2, String report_image_3){

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import app.util.NetworkUtils;
 import app.adapter.HotelInfoAdapter;
 import app.hotel.ui.ImageLoadTask;
-import app.hotel.ui.ImageLoadTask2;
+import app.hotel.ui.FileImageLoadTask;
 
 import com.had.guesthouse.R;
 import com.alnefen.had.HotelDetailsLocation;
@@ -87,7 +87,7 @@ public class HotelDetailsFragment extends Fragment {
 		// when the network is available.
 		if (cover.exists()) {
 			File coverPhoto = new File(new ImageStoreLocation(context).getMapPath(hotel));
-			new ImageLoadTask2(hotelImage).execute(coverPhoto.getAbsolutePath());
+			new FileImageLoadTask(hotelImage).execute(coverPhoto.getAbsolutePath());
 		} else {
 			if(NetworkUtils.isNetworkAvailable(context)){
 				new ImageLoadTask(hotelImage).execute("https://hotel-app.example/" + hotel.getImagePath());

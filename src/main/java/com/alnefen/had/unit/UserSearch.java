@@ -57,10 +57,10 @@ public class UserSearch {
 	}
 	
 	/**
-	 * Variant that also matches keyword against address; pair with genSQLiteWhereArg2, which
-	 * supplies two keyword values when another condition precedes it.
+	 * Variant that also matches keyword against address; pair with genSQLiteWhereArgWithAddress,
+	 * which supplies two keyword values when another condition precedes it.
 	 */
-	public String genSQLiteWhereCause2() {
+	public String genSQLiteWhereCauseWithAddress() {
 		String cause = "";
 		
 		boolean isWhereCauseHead = true;
@@ -106,7 +106,7 @@ public class UserSearch {
 		}
 		
 		// The keyword makes two placeholders (name OR address), matching the two values
-		// genSQLiteWhereArg2 supplies.
+		// genSQLiteWhereArgWithAddress supplies.
 		if (keyword != null) {
 			if (!isWhereCauseHead) {
 				cause = cause + " AND ";
@@ -176,8 +176,8 @@ public class UserSearch {
 	}
 	
 	/**
-	 * Same conditions as genSQLiteWhereCause2, except that keyword matches name only, and a lang
-	 * condition is always appended, so the result is never empty.
+	 * Same conditions as genSQLiteWhereCauseWithAddress, except that keyword matches name only, and
+	 * a lang condition is always appended, so the result is never empty.
 	 */
 	public String genSQLiteWhereCause() {
 		String cause = "";
@@ -368,9 +368,9 @@ public class UserSearch {
 	}
 	
 	/**
-	 * Argument builder for genSQLiteWhereCause2; it adds no language argument.
+	 * Argument builder for genSQLiteWhereCauseWithAddress; it adds no language argument.
 	 */
-	public String[] genSQLiteWhereArg2() {
+	public String[] genSQLiteWhereArgWithAddress() {
 		
 		String[] whereArgs = new String[11];
 		

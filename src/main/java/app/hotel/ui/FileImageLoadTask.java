@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-public class ImageLoadTask2 extends AsyncTask<String, Void, Bitmap> {
+public class FileImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
-    public ImageLoadTask2(ImageView imageView) {
+    public FileImageLoadTask(ImageView imageView) {
         this.imageView = imageView;
     }
 

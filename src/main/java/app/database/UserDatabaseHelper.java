@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The user's own data: report drafts and search history.
  */
-public class DatabaseHelper2 extends SQLiteOpenHelper {
+public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     public static final int DATABASE_VERSION = 1;
     public static final String DATABASE_NAME = "had_user.db";
-    public static DatabaseHelper2 instance = null;
+    public static UserDatabaseHelper instance = null;
 
-    public DatabaseHelper2(Context context) {
+    public UserDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
