@@ -17,9 +17,9 @@ public class HotelDistanceComparator implements Comparator {
     public final HotelSearchAdapter adapter;
     public final LatLng origin;
 
-    public HotelDistanceComparator(HotelSearchAdapter adapter, LatLng l) {
+    public HotelDistanceComparator(HotelSearchAdapter adapter, LatLng origin) {
         this.adapter = adapter;
-        this.origin = l;
+        this.origin = origin;
     }
 
     @Override

@@ -79,10 +79,10 @@ public class HotelSearchAdapter extends ItemListAdapter<Hotel> {
      * Each hotel's distance goes into distanceMap as it is added, since sorting a single hotel
      * compares nothing; getView reads it for every row when a location is set.
      */
-    public HotelSearchAdapter(final Context context, ArrayList<Hotel> hotelList, LatLng l) {
+    public HotelSearchAdapter(final Context context, ArrayList<Hotel> hotelList, LatLng location) {
         this.context = context;
-        this.location = l;
-        HotelDistanceComparator byDistance = new HotelDistanceComparator(this, l);
+        this.location = location;
+        HotelDistanceComparator byDistance = new HotelDistanceComparator(this, location);
         for(Hotel hotel : hotelList) {
             this.items.add(hotel);
             byDistance.compare(hotel, hotel);

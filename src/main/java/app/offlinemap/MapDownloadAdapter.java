@@ -129,7 +129,7 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
         downloadedLogo.setVisibility(View.INVISIBLE);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(R.string.download_dialog_confirm_title)
@@ -143,9 +143,9 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
         });
 
         //Check downloaded hotel
-        AsyncTask<Void, String, Boolean> checkdownloadstatusTask = new AsyncTask<Void, String, Boolean>() {
+        AsyncTask<Void, String, Boolean> checkDownloadStatusTask = new AsyncTask<Void, String, Boolean>() {
             @Override
-            protected Boolean doInBackground(Void[] objects) {
+            protected Boolean doInBackground(Void... params) {
                 // Districts recorded as downloaded under their current-language name skip the
                 // per-hotel file check and count as up to date.
                 if (!downloadedDistricts.contains(district.getNameWithLang(LanguageHelper.getLanguage()))) {
@@ -191,10 +191,10 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
             }
 
             @Override
-            protected void onPostExecute(Boolean a) {
-                super.onPostExecute(a);
+            protected void onPostExecute(Boolean upToDate) {
+                super.onPostExecute(upToDate);
                 // A district whose download still runs shows the loading state below, not the button.
-                if (!a && (downloadTasks.get(district.getId()) == null || downloadTasks.get(district.getId()).getStatus() == AsyncTask.Status.FINISHED)) {
+                if (!upToDate && (downloadTasks.get(district.getId()) == null || downloadTasks.get(district.getId()).getStatus() == AsyncTask.Status.FINISHED)) {
                     //Not downloaded
 
                     downloadButton.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
             }
 
         };
-        checkdownloadstatusTask.execute();
+        checkDownloadStatusTask.execute();
 
 
         return viewCache.getOrDefault(district, null);

@@ -67,13 +67,13 @@ public class ReportFragment extends Fragment implements Callback, ResultCallback
         super();
     }
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any cancelled or failed result is ignored, so a cancelled camera capture leaves
         // photoFile pointing at the empty temp file without attaching it.
-        if (arg1 != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        switch (arg0) {
+        switch (requestCode) {
             // Request code 1 is the camera capture started by CameraPermissionListener; the camera
             // wrote into photoFile, so that file is attached as is.
             case 1:

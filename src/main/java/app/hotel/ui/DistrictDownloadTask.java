@@ -25,7 +25,6 @@ public class DistrictDownloadTask extends AsyncTask<String, String, Void> {
     public ArrayList<AsyncTask<Void, String, Void>> tasks = new ArrayList<>();
     public MapDownloadAdapter adapter;
     public District district;
-    public DistrictDownloadTask self;
     public ArrayList<Hotel> hotels;
     public ProgressDialog progressDialog;
     public View view;
@@ -36,7 +35,6 @@ public class DistrictDownloadTask extends AsyncTask<String, String, Void> {
         this.hotels = hotels;
         this.progressDialog = progressDialog;
         this.view = view;
-        self = this;
     }
 
     public int i = 0;

@@ -18,24 +18,24 @@ import java.net.URL;
  */
 public class HotelImageDownloadTask extends AsyncTask<Void, String, Void> {
 
-	public final DistrictDownloadTask adapter;
+	public final DistrictDownloadTask districtTask;
 	public final Hotel hotel;
 
-	public HotelImageDownloadTask(DistrictDownloadTask adapter, Hotel hotel) {
+	public HotelImageDownloadTask(DistrictDownloadTask districtTask, Hotel hotel) {
 		super();
-		this.adapter = adapter;
+		this.districtTask = districtTask;
 		this.hotel = hotel;
 	}
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String imagePath = new ImageStoreLocation(this.adapter.context).getMapPath(this.hotel);
+		String imagePath = new ImageStoreLocation(this.districtTask.context).getMapPath(this.hotel);
 		// up to three attempts; a missing or outdated image is downloaded again
 		for (int i = 0; i < 3; i++) {
 			this.hotel.getImagePath();
 			try {
 				// A file already present and valid ends the loop with no download.
-				if (!new File(imagePath).exists() || !this.adapter.adapter.isMapUpToDate(imagePath, this.hotel)) {
+				if (!new File(imagePath).exists() || !this.districtTask.adapter.isMapUpToDate(imagePath, this.hotel)) {
 					Preconditions.checkNotMainThread();
 					InputStream in = new URL("https://assets.hotel-directory.example/" + this.hotel.getImagePath()).openStream();
 					OutputStream out = new FileOutputStream(imagePath);
@@ -70,14 +70,9 @@ public class HotelImageDownloadTask extends AsyncTask<Void, String, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		DistrictDownloadTask task = this.adapter;
 		// Counts this hotel as done whether or not the download worked.
-		task.i++;
-		task = this.adapter;
-		DistrictDownloadTask self = task.self;
-		String[] strArr = new String[1];
+		this.districtTask.i++;
 		// Percent done as an integer: 3 of 12 hotels gives 25.
-		strArr[0] = (new StringBuilder()).append("").append((this.adapter.i * 100) / this.adapter.hotels.size()).toString();
-		DistrictDownloadTask.postProgress(self, strArr);
+		DistrictDownloadTask.postProgress(this.districtTask, new String[]{"" + (this.districtTask.i * 100) / this.districtTask.hotels.size()});
 	}
 }

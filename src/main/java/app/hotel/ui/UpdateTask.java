@@ -108,17 +108,17 @@ public class UpdateTask extends AsyncTask<String, String, String> {
         }
     }
 
-    public void onPostExecute(String a) {
+    public void onPostExecute(String result) {
         progressDialog.dismiss();
         android.app.AlertDialog.Builder builder = new  android.app.AlertDialog.Builder(context);
         builder.setTitle(R.string.update_dialog_title)
-                .setMessage(a == null ? R.string.update_success : R.string.msg_error)
+                .setMessage(result == null ? R.string.update_success : R.string.msg_error)
                 .setPositiveButton(R.string.dialog_ok, new DismissClickListener(this));
         AlertDialog succesDialog = builder.create();
         succesDialog.setOnDismissListener(new PreLoadingDismissListener(this));
         System.out.println("succesDialog!!");
         succesDialog.show();
 
-        super.onPostExecute(a);
+        super.onPostExecute(result);
     }
 }

@@ -47,9 +47,9 @@ public class NewsAdapter extends ItemListAdapter<News> {
     public Context context;
     public TextView emptyView;
 
-    public NewsAdapter(Context context, TextView e) {
+    public NewsAdapter(Context context, TextView emptyView) {
         this.context = context;
-        this.emptyView = e;
+        this.emptyView = emptyView;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());

@@ -29,23 +29,23 @@ public class AppSettingClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         SharedPreferences.Editor editor;
-        String str = this.options[n];
+        String choice = this.options[which];
         // Index 0 stores true, 1 stores false; any other index leaves the preference alone but
         // still updates the label. The status that token reports read is stored beside it.
-        if (n == 0) {
+        if (which == 0) {
             editor = (this.setting).preferences.edit();
             editor.putBoolean((this.setting).prefKey, true);
             editor.apply();
             PrefsHolder.getInstance(MyApplication.instance).preferences.edit().putInt("pref_fcm_is_status", 1).commit();
-        } else if (n == 1) {
+        } else if (which == 1) {
             editor = (this.setting).preferences.edit();
             editor.putBoolean((this.setting).prefKey, false);
             editor.apply();
             PrefsHolder.getInstance(MyApplication.instance).preferences.edit().putInt("pref_fcm_is_status", 0).commit();
         }
-        this.setting.onOffText.setText(str);
+        this.setting.onOffText.setText(choice);
         // Accessibility text reads "<push alert label>,<current status>".
         this.setting.alertSwitchButton.setContentDescription(this.setting.getString(R.string.push_alert) + "," + this.setting.onOffText.getText().toString());
         Context context = this.setting.getApplicationContext();
@@ -54,7 +54,7 @@ public class AppSettingClickListener implements DialogInterface.OnClickListener 
         String token = PrefsHolder.getInstance(MyApplication.instance).getDeviceToken();
         // Matches the chosen text against localized labels, so options must equal those strings
         // exactly; any other text stops here.
-        if (str.equals(this.setting.getString(R.string.switch_on))) {
+        if (choice.equals(this.setting.getString(R.string.switch_on))) {
             if (notificationsEnabled == 0) {
                 // Notifications are blocked: send the user to the app's system settings.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -67,7 +67,7 @@ public class AppSettingClickListener implements DialogInterface.OnClickListener 
                 // The second argument is 1 for switching on, 0 for switching off below.
                 new DeviceTokenUpdateTask(this.setting.getApplicationContext(), 1, notificationsEnabled, token).execute(new String[0]);
             }
-        } else if (str.equals(this.setting.getString(R.string.switch_off))) {
+        } else if (choice.equals(this.setting.getString(R.string.switch_off))) {
             (this.setting).saveDeviceStatus();
             new DeviceTokenUpdateTask(this.setting.getApplicationContext(), 0, notificationsEnabled, token).execute(new String[0]);
         }

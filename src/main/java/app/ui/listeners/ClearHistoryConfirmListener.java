@@ -20,7 +20,7 @@ public class ClearHistoryConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         User.getInstance().deleteSearchHistory();
         HotelHistoryAdapter adapter = this.history.historyAdapter;
         // A new empty map replaces the entries before the list is notified.

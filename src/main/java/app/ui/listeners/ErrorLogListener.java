@@ -13,9 +13,9 @@ public class ErrorLogListener implements OnCompleteListener<String> {
     }
 
     @Override
-    public void onComplete(Task<String> iTask) {
-        if (!iTask.isSuccessful()) {
-            iTask.getException().printStackTrace();
+    public void onComplete(Task<String> task) {
+        if (!task.isSuccessful()) {
+            task.getException().printStackTrace();
         }
     }
 }

@@ -27,16 +27,16 @@ public class PhoneCallListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // An index past the list, such as an extra button, skips the call and only dismisses.
-        if (n < this.phoneNumbers.length) {
+        if (which < this.phoneNumbers.length) {
             new RxPermissions(this.details).request("android.permission.CALL_PHONE").subscribe(new Observer<Boolean>() {
 
                 @Override
                 public void onNext(Boolean granted) {
                     if (granted) {
                         Context context = PhoneCallListener.this.details.context;
-                        String string = PhoneCallListener.this.phoneNumbers[n];
+                        String string = PhoneCallListener.this.phoneNumbers[which];
                         Intent intent = new Intent("android.intent.action.CALL");
                         try {
                             // Spaces are stripped, e.g. "2 345 6789" becomes tel:23456789; a null

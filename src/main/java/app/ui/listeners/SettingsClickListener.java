@@ -17,7 +17,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Welcome welcome = this.welcome;
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // FLAG_ACTIVITY_NEW_TASK (0x10000000), so the settings screen starts in its own task.

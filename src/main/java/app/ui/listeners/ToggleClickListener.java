@@ -13,9 +13,9 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final CheckBox checkBox;
     public final Button button;
 
-    public ToggleClickListener(CheckBox isAppId, Button appID) {
-        checkBox = isAppId;
-        button = appID;
+    public ToggleClickListener(CheckBox checkBox, Button button) {
+        this.checkBox = checkBox;
+        this.button = button;
     }
 
     @Override

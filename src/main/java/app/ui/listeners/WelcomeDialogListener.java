@@ -22,7 +22,7 @@ public class WelcomeDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = null;
         if (this.openPreLoading) {
             intent = new Intent(this.welcome.context, PreLoading.class);

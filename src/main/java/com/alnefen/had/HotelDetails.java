@@ -22,7 +22,7 @@ import com.alnefen.had.search.HotelGoogleMapFragment;
  */
 public class HotelDetails extends MainActivity {
 
-	public BroadcastReceiver networkReceiver;
+	public BroadcastReceiver mapReceiver;
 	/**
 	 * Static, so the last attached fragment outlives this activity instance and is shared by every
 	 * HotelDetails.
@@ -43,7 +43,7 @@ public class HotelDetails extends MainActivity {
 		
 		context = this;
 
-		networkReceiver = new BroadcastReceiver() {
+		mapReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("on receive");
@@ -70,9 +70,9 @@ public class HotelDetails extends MainActivity {
 		// From API 26 the receiver is registered as not exported, so only this app's broadcasts
 		// reach it; older versions take the two-argument form.
 		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(networkReceiver, new IntentFilter("HotelGoogleMapFragment"), Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(mapReceiver, new IntentFilter("HotelGoogleMapFragment"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(networkReceiver, new IntentFilter("HotelGoogleMapFragment"));
+			registerReceiver(mapReceiver, new IntentFilter("HotelGoogleMapFragment"));
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class HotelDetails extends MainActivity {
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(networkReceiver);
+		unregisterReceiver(mapReceiver);
 		super.onDestroy();
 	}
 }

@@ -225,7 +225,7 @@ public class MainPage extends MainActivity {
 	
 	public class MainPagerAdapter extends FragmentPagerAdapter {
 		public HomeFragment homeFragment;
-		public NewsFragment searchFragment;
+		public NewsFragment newsFragment;
 		public ReportFragment reportFragment;
 		public AboutUsFragment aboutFragment;
 		
@@ -255,11 +255,11 @@ public class MainPage extends MainActivity {
 				fragment = homeFragment;
 				break;
 			case 1:
-				if(searchFragment == null) {
-					searchFragment = new NewsFragment();
+				if(newsFragment == null) {
+					newsFragment = new NewsFragment();
 				}
 				
-				fragment = searchFragment;
+				fragment = newsFragment;
 				break;
 			case 2:
 				if(reportFragment == null) {

@@ -14,6 +14,7 @@ import app.hotel.ui.DownloadTask;
 import app.hotel.ui.MainActivity;
 import app.hotel.ui.PreLoadingTask;
 import app.hotel.ui.UpdateTask;
+import app.ui.listeners.VersionCheckTask;
 import app.util.DataStore;
 import app.util.PrefsHolder;
 
@@ -60,8 +61,7 @@ public class PreLoading extends MainActivity implements Callback {
 		updateType = i.getIntExtra("GCM_UPDATE_TYPE", -1);
 		skipDialog = i.getBooleanExtra("skip_dialog", false);
 
-		app.ui.listeners.PreLoadingTask Tv = new app.ui.listeners.PreLoadingTask(this);
-		Tv.execute("https://api.lodging-app.example/version.php?os=android");
+		new VersionCheckTask(this).execute("https://api.lodging-app.example/version.php?os=android");
 	}
 
 	public final void downloadHotelData() {
@@ -85,9 +85,9 @@ public class PreLoading extends MainActivity implements Callback {
 		// finish() runs before startActivity, so this screen never stays on the back stack under
 		// Welcome.
 		finish();
-		Intent n = new Intent(getApplicationContext(), Welcome.class);
-		n.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(n);
+		Intent intent = new Intent(getApplicationContext(), Welcome.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 	}
 
 

@@ -98,9 +98,9 @@ public class SearchArea extends MainActivity {
                 typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int position, long arg3) {
-                        TypeAdapter typeAdapter = (TypeAdapter) arg0.getAdapter();
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
+                        TypeAdapter typeAdapter = (TypeAdapter) parent.getAdapter();
                         Type type = typeAdapter.items.get(position);
                         UserSearch us = User.getInstance().getUserSearch();
                         // Check if has difference;
@@ -125,7 +125,7 @@ public class SearchArea extends MainActivity {
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
                 // Return here so the shared code below does not replace the results adapter or

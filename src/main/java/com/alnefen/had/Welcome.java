@@ -73,7 +73,7 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 		headerLeftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				boolean isUpdated = false;
 				boolean isOfflineMapUpdated = false;
 				if (prefs().getBoolean("UPDATE_VERSION_NOTIFICATION", false)) {

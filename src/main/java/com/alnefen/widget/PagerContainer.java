@@ -61,15 +61,15 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     
     //更換頁面更換標題
     @Override
-	public void onPageSelected(final int positions) {
+	public void onPageSelected(final int position) {
 		
 		// Index matches the keys put in onFinishInflate; a position of 5 or more has no title or
 		// indicator.
-		titleView.setText(titleResIds.get(positions));
+		titleView.setText(titleResIds.get(position));
 		
-		indicators.get(positions).setImageResource(R.drawable.page_indicator_focused);
+		indicators.get(position).setImageResource(R.drawable.page_indicator_focused);
 		for (int i = 0; i < indicators.size(); i++) {
-			if (positions != i) {
+			if (position != i) {
 				indicators.get(i).setImageResource(R.drawable.page_indicator);
 
 			}
@@ -79,20 +79,20 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 		if (listener != null) {
 			// Assumes every listener is a Welcome.WelcomePageListener; any other implementation
 			// causes a ClassCastException.
-			Welcome.WelcomePageListener d1 = (Welcome.WelcomePageListener) listener;
+			Welcome.WelcomePageListener pageListener = (Welcome.WelcomePageListener) listener;
 			
-			if (d1.welcome.accessibilityEnabled) {
+			if (pageListener.welcome.accessibilityEnabled) {
 		        //設定左右按鈕作用
-		        if (positions == 0) {
-		        	d1.welcome.leftArrow.setVisibility(View.INVISIBLE);
+		        if (position == 0) {
+		        	pageListener.welcome.leftArrow.setVisibility(View.INVISIBLE);
 		        } else {
-		        	d1.welcome.leftArrow.setVisibility(View.VISIBLE);
+		        	pageListener.welcome.leftArrow.setVisibility(View.VISIBLE);
 		        }
 				
-				if (positions == d1.welcome.pagerAdapter.getCount() - 1) {
-					d1.welcome.rightArrow.setVisibility(View.INVISIBLE);
+				if (position == pageListener.welcome.pagerAdapter.getCount() - 1) {
+					pageListener.welcome.rightArrow.setVisibility(View.INVISIBLE);
 		        } else {
-		        	d1.welcome.rightArrow.setVisibility(View.VISIBLE);
+		        	pageListener.welcome.rightArrow.setVisibility(View.VISIBLE);
 		        }
 				
 			}
@@ -101,7 +101,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 		
 		// Pages must be tagged with their Integer position; with no such tag the view is null and
 		// postDelayed throws.
-		final View view = viewPager.findViewWithTag(positions);
+		final View view = viewPager.findViewWithTag(position);
 
 		//延遲通知無障礙服務目前頁面
 		view.postDelayed(new Runnable() {

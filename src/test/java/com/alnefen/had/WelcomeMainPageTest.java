@@ -126,7 +126,7 @@ public class WelcomeMainPageTest extends AppTestBase {
     @Test
     public void newsComeFromTheServerThenFromTheStoredCopy() throws Exception {
         MainPage page = Robolectric.buildActivity(MainPage.class, mainPage(1)).setup().get();
-        NewsFragment news = page.pagerAdapter.searchFragment;
+        NewsFragment news = page.pagerAdapter.newsFragment;
         waitFor(() -> news.newsAdapter.getCount() == 1 && news.videoAdapter.getCount() == 1);
         assertEquals(View.GONE, news.getView().findViewById(R.id.newsEmpty).getVisibility());
         View row = news.newsAdapter.getView(0, null, (ListView) news.getView().findViewById(R.id.newsListView));
@@ -146,7 +146,7 @@ public class WelcomeMainPageTest extends AppTestBase {
 
         server.content.clear();
         MainPage offline = Robolectric.buildActivity(MainPage.class, mainPage(1)).setup().get();
-        NewsFragment stored = offline.pagerAdapter.searchFragment;
+        NewsFragment stored = offline.pagerAdapter.newsFragment;
         waitFor(() -> stored.newsAdapter.getCount() == 1 && stored.videoAdapter.getCount() == 1);
         assertEquals("New licences", stored.newsAdapter.getItem(0).getNameByLang("en"));
     }

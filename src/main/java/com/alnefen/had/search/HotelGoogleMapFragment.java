@@ -315,8 +315,8 @@ public class HotelGoogleMapFragment extends Fragment implements OnMapReadyCallba
      * with no duplicate check, so adding the same hotel twice gives two markers. The whole
      * collection is pushed to the source again every time.
      */
-    public static LatLng addHotelMarker(HotelGoogleMapFragment args, Hotel hotel) {
-        if (args.hotelSource == null) {
+    public static LatLng addHotelMarker(HotelGoogleMapFragment fragment, Hotel hotel) {
+        if (fragment.hotelSource == null) {
             return null;
         }
         LatLng latLng = new LatLng(hotel.getLocationLat(), hotel.getLocationLgt());
@@ -324,9 +324,9 @@ public class HotelGoogleMapFragment extends Fragment implements OnMapReadyCallba
         Feature feature = Feature.fromGeometry(Point.fromLngLat(hotel.getLocationLgt(), hotel.getLocationLat()));
         feature.addStringProperty("name", hotel.getNameWithLang(LanguageHelper.getLanguage()));
         feature.addStringProperty("address", hotel.getAddressWithLang(LanguageHelper.getLanguage()));
-        args.features.add(feature);
-        args.featureHotels.put(feature, hotel);
-        args.hotelSource.setGeoJson(FeatureCollection.fromFeatures(args.features));
+        fragment.features.add(feature);
+        fragment.featureHotels.put(feature, hotel);
+        fragment.hotelSource.setGeoJson(FeatureCollection.fromFeatures(fragment.features));
         return latLng;
     }
 

@@ -76,20 +76,19 @@ public class Type extends TypeModel implements Comparable<Type> {
      * Reads the id and per-language names from the JSON and stores the type if it is not already
      * present. On a JSON error, whatever was read so far is kept, and the id may stay 0.
      */
-    public Type(Context c, JSONObject hotel) {
+    public Type(Context c, JSONObject json) {
 
         super(c);
-        JSONObject i;
 
         try {
-            this.id = hotel.getInt("id");
+            this.id = json.getInt("id");
 
-            JSONArray infos = hotel.getJSONArray("infos");
+            JSONArray infos = json.getJSONArray("infos");
 
             for (int j = 0; j < infos.length(); j++) {
-                i = infos.getJSONObject(j);
-                nameMap.put(i.getString("lang"), i.getString("name"));
-                System.out.println("NAME: " + i.getString("name"));
+                JSONObject info = infos.getJSONObject(j);
+                nameMap.put(info.getString("lang"), info.getString("name"));
+                System.out.println("NAME: " + info.getString("name"));
             }
             if (!isExist(this.id))
                 addType(this.id, nameMap);
@@ -108,13 +107,13 @@ public class Type extends TypeModel implements Comparable<Type> {
     }
 
     /**
-     * pre is a language key such as "en", "tc" or "sc".
+     * lang is a language key such as "en", "tc" or "sc".
      */
-    public String getNameWithLang(String pre) {
+    public String getNameWithLang(String lang) {
         if (hotelCombinedType.contains(id))
-            return removeAdditionalInfo(nameMap.getOrDefault(pre, null));
+            return removeAdditionalInfo(nameMap.getOrDefault(lang, null));
         else
-            return nameMap.getOrDefault(pre, null);
+            return nameMap.getOrDefault(lang, null);
     }
 
     public ArrayMap<String, String> getNameMap() {

@@ -163,8 +163,8 @@ public class User extends UserModel {
 		this.deleteSearchHistory();
 	}
 
-	public void removeSearchHistory(Hotel hoteilelement) {
-		this.deleteSearchHistory(hoteilelement.getId());
+	public void removeSearchHistory(Hotel hotel) {
+		this.deleteSearchHistory(hotel.getId());
 	}
 
 	/**
@@ -213,8 +213,8 @@ public class User extends UserModel {
 		}
 	}
 
-	public void saveSearchHistory(Hotel hoteilelement) {
-		this.addSearchHistory(hoteilelement.getId());
+	public void saveSearchHistory(Hotel hotel) {
+		this.addSearchHistory(hotel.getId());
 	}
 
 	public void setCookieStore(CookieStore cookieStore) {

@@ -23,21 +23,21 @@ import java.text.ParseException;
  * Fetches update info in the background; true only when the server's last update is newer than the
  * stored time.
  */
-public class PreLoadingTask extends AsyncTask<String, Integer, Boolean> {
+public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
     public final PreLoading loading;
     public DBUpdate updateInfo;
 
-    public PreLoadingTask(PreLoading loading) {
+    public VersionCheckTask(PreLoading loading) {
         this.updateInfo = new DBUpdate();
         this.loading = loading;
     }
 
     @Override
-    protected Boolean doInBackground(String ... arrstring) {
+    protected Boolean doInBackground(String ... urls) {
         JsonResult jsonResult = new JsonResult();
         boolean bl = false;
         // Only the first argument is read, as the request URL.
-        String url = arrstring[0];
+        String url = urls[0];
         HttpClient httpClient = HttpClientFactory.createHttpClient();
         RequestState requestState;
         try {
@@ -94,10 +94,10 @@ public class PreLoadingTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean bl) {
-        super.onPostExecute(bl);
+    protected void onPostExecute(Boolean hasUpdate) {
+        super.onPostExecute(hasUpdate);
         // A true result forces update type 0 and records the server's time.
-        if (bl) {
+        if (hasUpdate) {
             this.loading.updateType = 0;
             this.loading.updateTime = this.updateInfo.getLastupdate();
         }
