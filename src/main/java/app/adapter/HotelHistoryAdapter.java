@@ -40,7 +40,6 @@ public class HotelHistoryAdapter extends MapAdapter<Hotel> {
 
         // Transfer list to the map
         for (Hotel h : hotels) {
-            int id = h.getId();
             // Hotels with id 0 are skipped, and a repeated id keeps only the last hotel with that
             // id.
             if (h.getId() != 0) {

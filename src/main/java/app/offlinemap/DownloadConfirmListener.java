@@ -51,9 +51,6 @@ public class DownloadConfirmListener implements DialogInterface.OnClickListener 
         progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, adapter.context.getResources().getString(R.string.download_run_in_background), new RunInBackgroundListener(adapter, button, district, view));
         progressDialog.show();
 
-        Context new_context = adapter.context;
-        MapDownloadAdapter listener = adapter.owner;
-
         UserSearch userSearch = new UserSearch();
         ArrayList<Hotel> currentHotels;
         // Uses the same selection as the status check in MapDownloadAdapter, so the hotels
@@ -69,7 +66,7 @@ public class DownloadConfirmListener implements DialogInterface.OnClickListener 
             currentHotels = new HotelRepository(adapter.context).searchHotelList(userSearch.genSQLiteWhereCause(), userSearch.genSQLiteWhereArg());
         }
 
-        adapter.downloadTask = new DistrictDownloadTask(new_context, listener, progressDialog, district, currentHotels, view, false);
+        adapter.downloadTask = new DistrictDownloadTask(context, adapter, progressDialog, district, currentHotels, view, false);
         adapter.downloadTask.execute();
         // The task is registered after execute(), replacing any earlier task for the same district
         // id.

@@ -50,7 +50,6 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
      * adapter is built.
      */
     public static ArrayMap<Integer, DistrictDownloadTask> downloadTasks = new ArrayMap();
-    public MapDownloadAdapter owner;
     public ArrayMap<District, View> viewCache = new ArrayMap<>();
     public ArrayList<District> areas;
     public List<String> downloadedDistricts = new ArrayList<>();
@@ -59,7 +58,6 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
     public MapDownloadAdapter(Context context, DownloadListener listener) {
         super();
         this.listener = listener;
-        owner = MapDownloadAdapter.this;
 
         //all district
         this.context = context;
@@ -115,7 +113,7 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
         downloadName.setText(district.getNameWithLang(LanguageHelper.getLanguage()));
         // Converts bytes to MB, truncated to two decimals. Example: 5,767,168 bytes gives 5.5, and
         // 1,500,000 gives 1.43.
-        double downloadSizeValue = (double) Math.floor((district.getDownloadSize() / 1024.0 / 1024.0) * 100) / 100;
+        double downloadSizeValue = Math.floor((district.getDownloadSize() / 1024.0 / 1024.0) * 100) / 100;
         downloadSize.setText(String.valueOf(downloadSizeValue) + " MB");
         downloadName.setContentDescription(district.getNameWithLang(LanguageHelper.getLanguage()) +","+ String.valueOf(downloadSizeValue) + " MB");
         ViewCompat.setImportantForAccessibility(downloadSize, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -176,7 +174,6 @@ public class MapDownloadAdapter extends ItemListAdapter<District> {
                                 break;
                             }
                         } else {
-                            path = new ImageStoreLocation(context).getMapPath(currentHotel);
                             isActive = false;
                             break;
                         }

@@ -3,7 +3,6 @@ package app.permission;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.text.TextUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -62,7 +61,6 @@ public class RequestFunction implements Function<Object, Observable<Permission>>
 
         if (!unrequestedPermissions.isEmpty()) {
             String[] unrequestedPermissionsArray = unrequestedPermissions.toArray(new String[unrequestedPermissions.size()]);
-            TextUtils.join(", ", unrequestedPermissionsArray);
             // 42 must match the request code that PermissionFragment checks. Results with any
             // other code are ignored there.
             rxPermissions.fragment.requestPermissions(unrequestedPermissionsArray, 42);

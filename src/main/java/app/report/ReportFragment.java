@@ -169,10 +169,6 @@ public class ReportFragment extends Fragment implements Callback, ResultCallback
                 R.id.reporterPhoneRow,
                 R.id.reporterEmailRow,
                 R.id.hotelImageContainer);
-        
-
-        Context context = getActivity();
-
 
         workerPool = Volley.newRequestQueue(context);
 
@@ -294,7 +290,6 @@ public class ReportFragment extends Fragment implements Callback, ResultCallback
      * send the data and the files to the server.
      */
     public void submitReport(){
-        String termCode = reportInput.getCaptchaText();
         ArrayList<NameValuePair> formParameters = new ArrayList<NameValuePair>();
         formParameters.add(new BasicNameValuePair("hotel_name",reportInput.getHotelName()));
         formParameters.add(new BasicNameValuePair("address",reportInput.getHotelAddress()));
@@ -302,7 +297,7 @@ public class ReportFragment extends Fragment implements Callback, ResultCallback
         formParameters.add( new BasicNameValuePair("user_phone",reportInput.getReporterPhone()));
         formParameters.add( new BasicNameValuePair("email",reportInput.getReproterEmail()));
         formParameters.add(new BasicNameValuePair("user_name",reportInput.getReporterName()));
-        // The captcha field is always sent empty; termCode read above is not added.
+        // The captcha field is always sent empty.
         formParameters.add(new BasicNameValuePair("captcha",""));
         // One "report_image" part per attached file, sent as its absolute path.
         for (File file: reportInput.getHotelImageFile().values()) {
@@ -344,8 +339,6 @@ public class ReportFragment extends Fragment implements Callback, ResultCallback
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        // This path is computed but not kept; callers use the returned File.
-        String currentPhotoPath = image.getAbsolutePath();
         return image;
     }
 

@@ -24,9 +24,6 @@ public class ReportImageClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-        // These two lookups have no effect on the dialog.
-        fragment.context.getResources().getString(R.string.report_dialog_save_draft);
-        fragment.context.getResources().getString(R.string.dialog_cancel);
         builder.setMessage(R.string.report_dialog_delete_image)
                 .setPositiveButton(R.string.dialog_ok,new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

@@ -24,7 +24,7 @@ public class DistrictLoadTask extends JsonRequestTask<JSONArray> {
             for (int i = 0; i < result.length(); i++) {
                 try {
                     JSONObject jsonDistrict = result.getJSONObject(i);
-                    District district = new District(context, jsonDistrict);
+                    new District(context, jsonDistrict);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -32,7 +32,6 @@ public class HotelImageDownloadTask extends AsyncTask<Void, String, Void> {
 		String imagePath = new ImageStoreLocation(this.districtTask.context).getMapPath(this.hotel);
 		// up to three attempts; a missing or outdated image is downloaded again
 		for (int i = 0; i < 3; i++) {
-			this.hotel.getImagePath();
 			try {
 				// A file already present and valid ends the loop with no download.
 				if (!new File(imagePath).exists() || !this.districtTask.adapter.isMapUpToDate(imagePath, this.hotel)) {
@@ -57,8 +56,6 @@ public class HotelImageDownloadTask extends AsyncTask<Void, String, Void> {
 					break;
 				}
 			} catch (Exception e) {
-				this.hotel.getImagePath();
-				String.valueOf(e.getMessage());
 				e.printStackTrace();
 				continue;
 			}

@@ -36,7 +36,6 @@ public class HttpRequestTask extends AsyncTask<String, HttpResponse, HttpRespons
             StringEntity entity = new StringEntity(body, ContentType.APPLICATION_JSON);
             request.setEntity(entity);
             response = httpclient.execute(request);
-            response.getStatusLine().getStatusCode();
             EntityUtils.toString(response.getEntity());
         } catch (ClientProtocolException e) {
             e.printStackTrace();

@@ -16,7 +16,6 @@ import org.apache.http.protocol.HttpContext;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,8 +26,6 @@ public class JsonRequestTask<T> extends AsyncTask<String, Void, T> {
     public final String tag = this.getClass().getSimpleName();
 
     public JsonRequestTask() {
-        new JSONObject();
-        new ArrayList<JSONObject>();
     }
 
     @Override

@@ -63,7 +63,6 @@ public class MultipartPostTask extends AsyncTask<String, Boolean, String> {
                     String fileLocation = list.get(i).getValue();
                     File file = new File(fileLocation);
 
-                    new FileBody(file);
                     multipartEntity.addPart("report_image" + imageIndex, new FileBody(file, ContentType.IMAGE_JPEG, "serverWillChangeTheName.jpg"));
                     imageIndex++;
                 } else {

@@ -53,7 +53,7 @@ public class PreLoadingTask  extends AsyncTask<String, String, String> {
                 i++;
                 try {
                     JSONObject jsonHotel = jsonArray.getJSONObject(location);
-                    Hotel hotel = new Hotel(context, jsonHotel);
+                    new Hotel(context, jsonHotel);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -63,7 +63,7 @@ public class PreLoadingTask  extends AsyncTask<String, String, String> {
             }
             ((MainActivity)context).prefs().edit().putBoolean("DATABASE_INIT", true).commit();
             String updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                    .format(Long.valueOf(new Date().getTime()));
+                    .format(new Date().getTime());
             ((MainActivity) context).prefs().edit().putString("APP_UPDATE_TIME", updateTime).commit();
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -29,10 +29,8 @@ import com.alnefen.had.unit.News;
 import com.alnefen.had.unit.User;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -50,9 +48,6 @@ public class NewsAdapter extends ItemListAdapter<News> {
     public NewsAdapter(Context context, TextView emptyView) {
         this.context = context;
         this.emptyView = emptyView;
-
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(System.currentTimeMillis());
 
         try {
             // The load runs in the background. Items appear only once onPostExecute fills the

@@ -35,7 +35,6 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String ... urls) {
         JsonResult jsonResult = new JsonResult();
-        boolean bl = false;
         // Only the first argument is read, as the request URL.
         String url = urls[0];
         HttpClient httpClient = HttpClientFactory.createHttpClient();
@@ -57,7 +56,6 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
             requestState = RequestState.General_Error;
         }
         if (requestState == RequestState.Success) {
-            jsonResult.getMsg();
             String message = jsonResult.getMsg();
             DBUpdate parsed = new DBUpdate();
             try {
@@ -74,15 +72,13 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
             // a first run never reports an update.
             if (this.loading.preferenceManager.getUpdateTime() != null && !this.loading.preferenceManager.getUpdateTime().equals("")) {
                 try {
-                    this.loading.dataStore.compareTime(this.loading.preferenceManager.getUpdateTime(), this.updateInfo.getLastupdate());
                     // A positive result means the server data is newer than the stored update time.
-                    return this.loading.dataStore.compareTime(this.loading.preferenceManager.getUpdateTime(), this.updateInfo.getLastupdate()) > 0 ? true : bl;
+                    return this.loading.dataStore.compareTime(this.loading.preferenceManager.getUpdateTime(), this.updateInfo.getLastupdate()) > 0;
                 }
                 catch (ParseException parseException) {
                     parseException.printStackTrace();
                 }
             } else {
-                this.updateInfo.getLastupdate();
                 PrefsHolder prefs = this.loading.preferenceManager;
                 String lastUpdate = this.updateInfo.getLastupdate();
                 (prefs.editor = prefs.preferences.edit()).putString("pref_update_time", lastUpdate);
@@ -105,7 +101,6 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
         // anything else checks local data.
         switch (this.loading.updateType) {
             default: {
-                this.loading.prefs().getBoolean("DATABASE_INIT", false);
                 this.loading.checkLocalData();
                 return;
             }

@@ -53,10 +53,6 @@ public class HotelDetails extends MainActivity {
 
 				HotelGoogleMapFragment fragment = new HotelGoogleMapFragment();
 
-				Fragment preFragment = null;
-
-				preFragment = currentFragment;
-
 				fragmentTransaction.replace(R.id.fragment1,
 						fragment,"HOTEL_DETAILS");
 

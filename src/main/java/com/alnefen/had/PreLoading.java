@@ -66,10 +66,7 @@ public class PreLoading extends MainActivity implements Callback {
 
 	public final void downloadHotelData() {
 		//Download file from server
-		prefs().getString("APP_UPDATE_TIME", "2014-07-31 11:11:11");
-		preferenceManager.getUpdateTime();
-		// The query uses the stored update time from preferenceManager; the prefs() lookup above
-		// does not feed this URL.
+		// The query uses the stored update time from preferenceManager.
 		String updateUrl = "https://api.lodging-app.example/hotels?update_time=" + preferenceManager.getUpdateTime();
 
 		String saveDir = new JSONStoreLocation(context).getJSONPath();

@@ -67,7 +67,6 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
-		new ProgressDialog(this);
 		pagerContainer = (PagerContainer) findViewById(R.id.pager_container);
 		headerLeftButton = (TextView) findViewById(R.id.headerLeftBtn);
 		headerLeftButton.setOnClickListener(new View.OnClickListener() {

@@ -46,8 +46,6 @@ public class FCM extends FirebaseMessagingService{
 		String link="";
 		for (Map.Entry<String, String> entry : remote_message.getData().entrySet())
 		{
-			String key = entry.getKey();
-			String val = entry.getValue();
 			if ("type".equals(entry.getKey())){
 				link = entry.getValue();
 			}

@@ -60,10 +60,7 @@ public 	class UserModel{
 	}
 
 	public void deleteSearchHistory(int hotel_id){
-        	// These values are filled in but never passed to the delete.
-        	ContentValues values = new ContentValues();
         	String[] args = { String.valueOf(hotel_id) };
-		values.put("id", hotel_id );
         	database.delete("tbl_search_history", "id = ? ", args);
 	}
 

@@ -86,8 +86,7 @@ public class HotelDetailsFragment extends Fragment {
 		// A locally stored cover is loaded from disk; otherwise it is fetched from the server only
 		// when the network is available.
 		if (cover.exists()) {
-			File coverPhoto = new File(new ImageStoreLocation(context).getMapPath(hotel));
-			new FileImageLoadTask(hotelImage).execute(coverPhoto.getAbsolutePath());
+			new FileImageLoadTask(hotelImage).execute(cover.getAbsolutePath());
 		} else {
 			if(NetworkUtils.isNetworkAvailable(context)){
 				new ImageLoadTask(hotelImage).execute("https://hotel-app.example/" + hotel.getImagePath());

@@ -52,7 +52,6 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -222,7 +221,6 @@ public class HotelGoogleMapFragment extends Fragment implements OnMapReadyCallba
     @Override
     public void onResume() {
 
-        ArrayList<Hotel> searchResultHotels = new ArrayList<>();
         // The GPS dialog is shown only when there is no network and the GPS provider is also off.
         // The receiver is registered for the "PENDDING_GPS" action with a reference to that
         // dialog.
@@ -408,9 +406,7 @@ public class HotelGoogleMapFragment extends Fragment implements OnMapReadyCallba
                                 // The markers of an earlier recentre are replaced, not added again.
                                 features.clear();
                                 featureHotels.clear();
-                                Iterator iterator = result.iterator();
-                                while(iterator.hasNext()) {
-                                    Hotel hotel = (Hotel)iterator.next();
+                                for (Hotel hotel : result) {
                                     addHotelMarker(HotelGoogleMapFragment.this, hotel);
                                 }
                                 Handler handler = new Handler();
@@ -445,9 +441,6 @@ public class HotelGoogleMapFragment extends Fragment implements OnMapReadyCallba
 
                             cameraMoved = true;
                         }
-                        currentLocation.getLongitude();
-                        currentLocation.getLatitude();
-                        currentLocation.getAccuracy();
                     }
                 }
             }
