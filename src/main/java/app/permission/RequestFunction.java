@@ -32,7 +32,7 @@ public class RequestFunction implements Function<Object, Observable<Permission>>
         for (String permission : permissionNames) {
             // Below API 23, permissions are granted at install time, so every name is reported as
             // granted without a check.
-            boolean isMarshmallow = Build.VERSION.SDK_INT >= 23;
+            boolean isMarshmallow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
             Fragment fragment = rxPermissions.fragment;
             if (!isMarshmallow
                     || fragment.getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {

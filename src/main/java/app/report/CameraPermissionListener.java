@@ -47,7 +47,7 @@ public class CameraPermissionListener implements Observer {
                 if (fragment.photoFile != null) {
                     Uri photoURI = null;
                     // Up to API 23 a plain file URI works; later versions need a FileProvider URI.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
 
                         photoURI = Uri.fromFile(fragment.photoFile);

@@ -32,7 +32,7 @@ public class GalleryPermissionListener implements Observer {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     fragment.photoFile = fragment.createImageFile();
                 } catch (IOException ex) {

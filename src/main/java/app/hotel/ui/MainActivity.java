@@ -51,7 +51,7 @@ public class MainActivity extends FragmentActivity {
 
 		final TextView label = (TextView) footerView.findViewById(R.id.footer_icon_text);
 		label.setText(labelId);
-		ViewCompat.setImportantForAccessibility(label, 4);
+		ViewCompat.setImportantForAccessibility(label, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 		Button button = (Button) footerView.findViewById(R.id.btn_footer);
 		button.setContentDescription(getString(labelId));
 		return button;

@@ -131,10 +131,10 @@ public class NewsAdapter extends ItemListAdapter<News> {
 
                     Intent intent = new Intent(context, NewsDetails.class);
                     context.startActivity(intent);
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return true;
             }

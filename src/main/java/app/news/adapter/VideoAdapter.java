@@ -112,10 +112,10 @@ public class VideoAdapter extends ItemListAdapter<News> {
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
 					}
-					itemView.setBackgroundColor(0);
+					itemView.setBackgroundColor(Color.TRANSPARENT);
 				}
 				if (event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
-					itemView.setBackgroundColor(0);
+					itemView.setBackgroundColor(Color.TRANSPARENT);
 				}
 				// Consumes every touch, so this listener alone handles the tap.
 				return true;

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.provider.Settings;
 
 import app.gcm.DeviceTokenUpdateTask;
 import app.util.PrefsHolder;
@@ -57,8 +58,8 @@ public class AppSettingClickListener implements DialogInterface.OnClickListener 
         if (choice.equals(this.setting.getString(R.string.switch_on))) {
             if (notificationsEnabled == 0) {
                 // Notifications are blocked: send the user to the app's system settings.
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setFlags(0x10000000);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.fromParts("package", (this.setting).getPackageName(), null));
                 (this.setting).startActivity(intent);
                 (this.setting).needsUpdate = true;

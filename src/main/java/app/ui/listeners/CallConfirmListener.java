@@ -20,7 +20,7 @@ public class CallConfirmListener implements Consumer<Object> {
     @Override
     public void accept(Object o) {
         if ((Boolean) o) {
-            details.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:0123456789")));
+            details.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:0123456789")));
         }
     }
 }

@@ -4,6 +4,7 @@ import app.permission.RxPermissions;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,14 +31,14 @@ public class PhoneCallListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // An index past the list, such as an extra button, skips the call and only dismisses.
         if (which < this.phoneNumbers.length) {
-            new RxPermissions(this.details).request("android.permission.CALL_PHONE").subscribe(new Observer<Boolean>() {
+            new RxPermissions(this.details).request(Manifest.permission.CALL_PHONE).subscribe(new Observer<Boolean>() {
 
                 @Override
                 public void onNext(Boolean granted) {
                     if (granted) {
                         Context context = PhoneCallListener.this.details.context;
                         String string = PhoneCallListener.this.phoneNumbers[which];
-                        Intent intent = new Intent("android.intent.action.CALL");
+                        Intent intent = new Intent(Intent.ACTION_CALL);
                         try {
                             // Spaces are stripped, e.g. "2 345 6789" becomes tel:23456789; a null
                             // entry throws here and is only logged.
@@ -51,14 +52,14 @@ public class PhoneCallListener implements DialogInterface.OnClickListener {
                         Context context = PhoneCallListener.this.details.context;
                         // Refusal and an error in the permission request both show the same long
                         // toast.
-                        Toast.makeText(context, context.getString(R.string.failure_permissions), 1).show();
+                        Toast.makeText(context, context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onError(Throwable th) {
                     Context context = PhoneCallListener.this.details.context;
-                    Toast.makeText(context, context.getString(R.string.failure_permissions), 1).show();
+                    Toast.makeText(context, context.getString(R.string.failure_permissions), Toast.LENGTH_LONG).show();
                 }
 
                 @Override

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.alnefen.had.Welcome;
 
@@ -19,9 +20,9 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         Welcome welcome = this.welcome;
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        // FLAG_ACTIVITY_NEW_TASK (0x10000000), so the settings screen starts in its own task.
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        // The settings screen starts in its own task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.fromParts("package", welcome.getPackageName(), null));
         welcome.startActivity(intent);
         welcome.shouldReportStatus = true;

@@ -26,9 +26,8 @@ public class WelcomeDialogListener implements DialogInterface.OnClickListener {
         Intent intent = null;
         if (this.openPreLoading) {
             intent = new Intent(this.welcome.context, PreLoading.class);
-            // FLAG_ACTIVITY_CLEAR_TOP (0x04000000); extras ask for update type 0 with the dialog
-            // skipped.
-            intent.setFlags(67108864);
+            // The extras ask for update type 0 with the dialog skipped.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("GCM_UPDATE_TYPE", 0);
             intent.putExtra("skip_dialog", true);
         } else if (this.openOfflineMap) {

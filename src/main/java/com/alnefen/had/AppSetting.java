@@ -128,10 +128,10 @@ public class AppSetting extends MainActivity implements ResultCallback {
                     v.setBackgroundColor(Color.YELLOW);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
                 // Returning false leaves the event unconsumed, so the click listener still fires.
                 return false;
@@ -162,10 +162,10 @@ public class AppSetting extends MainActivity implements ResultCallback {
                     v.setBackgroundColor(Color.YELLOW);
                 }
                 if(event.getAction()==MotionEvent.ACTION_UP){
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (event.getAction()==MotionEvent.ACTION_CANCEL){
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return false;
             }
@@ -193,10 +193,10 @@ public class AppSetting extends MainActivity implements ResultCallback {
                     v.setBackgroundColor(Color.YELLOW);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return false;
             }

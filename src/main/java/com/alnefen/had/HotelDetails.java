@@ -65,7 +65,7 @@ public class HotelDetails extends MainActivity {
 		};
 		// From API 26 the receiver is registered as not exported, so only this app's broadcasts
 		// reach it; older versions take the two-argument form.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			registerReceiver(mapReceiver, new IntentFilter("HotelGoogleMapFragment"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mapReceiver, new IntentFilter("HotelGoogleMapFragment"));

@@ -46,7 +46,7 @@ public class ReportDialogListener implements DialogInterface.OnClickListener {
             this.mainPage.receiver = new ReportSaveReceiver(this);
             // From API 26 the exported flag is passed explicitly; older versions use the
             // two-argument registration.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.mainPage.context.registerReceiver(this.mainPage.receiver,
                         new IntentFilter("after_save_report_action"),
                         Context.RECEIVER_EXPORTED);

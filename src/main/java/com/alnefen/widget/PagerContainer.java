@@ -47,8 +47,8 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 is idle, so any other state counts as dragging.
-        dragging = state != 0;
+        // Any state but idle counts as dragging.
+        dragging = state != ViewPager.SCROLL_STATE_IDLE;
     }
 
     //拖曳中重繪

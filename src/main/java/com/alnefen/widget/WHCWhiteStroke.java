@@ -16,7 +16,7 @@ public class WHCWhiteStroke extends WaHongCircleTextView  {
 	public void onDraw(Canvas canvas) {
 		 // First pass draws a 7-pixel white outline; the second draws brown fill over it. Both
 		 // passes are needed for the outlined look.
-		 setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
+		 setTextColor(Color.WHITE);
 	     getPaint().setStrokeWidth(7);
 	     getPaint().setStyle(Paint.Style.STROKE);
 	     super.onDraw(canvas);

@@ -19,7 +19,7 @@ public class WHCWhiteStrokeMainBtn extends WaHongCircleTextView  {
 	@Override  
 	public void onDraw(Canvas canvas) {
 		 // Same two-pass outline as WHCWhiteStroke, with a darker fill and smoothing turned on.
-		 setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
+		 setTextColor(Color.WHITE);
 	     getPaint().setDither(true);//设置画笔为抖动
 	     getPaint().setAntiAlias(true);//设置抗锯齿 
 	     getPaint().setStrokeWidth(7);

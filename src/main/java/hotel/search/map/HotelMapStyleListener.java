@@ -22,6 +22,8 @@ import org.maplibre.android.location.engine.LocationEngine;
 import org.maplibre.android.location.engine.LocationEngineCallback;
 import org.maplibre.android.location.engine.LocationEngineDefault;
 import org.maplibre.android.location.engine.LocationEngineResult;
+import org.maplibre.android.location.modes.CameraMode;
+import org.maplibre.android.location.modes.RenderMode;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.layers.PropertyValue;
@@ -117,9 +119,8 @@ public class HotelMapStyleListener implements Style.OnStyleLoaded {
         Context applicationContext = context.getApplicationContext();
         locationComponent.setLocationEngine(LocationEngineDefault.INSTANCE.getDefaultLocationEngine(applicationContext));
 
-        // Camera mode none (8) and render mode normal (18).
-        fragment.map.getLocationComponent().setCameraMode(8);
-        fragment.map.getLocationComponent().setRenderMode(18);
+        fragment.map.getLocationComponent().setCameraMode(CameraMode.NONE);
+        fragment.map.getLocationComponent().setRenderMode(RenderMode.NORMAL);
 
         fragment.map.addOnMapClickListener(new MapLibreMap.OnMapClickListener() {
             @Override

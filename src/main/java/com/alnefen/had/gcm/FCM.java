@@ -112,9 +112,8 @@ public class FCM extends FirebaseMessagingService{
 
 			nBuilder.setWhen(System.currentTimeMillis());
 
-			// Priority 1 is NotificationCompat.PRIORITY_HIGH, the pre-O counterpart of
-			// IMPORTANCE_HIGH on the channel.
-			nBuilder.setPriority(1);
+			// The pre-O counterpart of IMPORTANCE_HIGH on the channel.
+			nBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 			nBuilder.setContentIntent(pendingIntent);
 
 			nManager.notify(requestID, nBuilder.build());

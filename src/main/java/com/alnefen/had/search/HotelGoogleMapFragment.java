@@ -1,5 +1,6 @@
 package com.alnefen.had.search;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -79,7 +80,7 @@ import org.maplibre.geojson.Point;
  */
 public class HotelGoogleMapFragment extends Fragment implements OnMapReadyCallback {
     public static final String[]
-            LOCATION_PERMISSIONS = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+            LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     public Location currentLocation;
     public String locationMode;
     public static Hotel viewingHotel;
