@@ -43,7 +43,7 @@ public class AreaAdapter extends ItemListAdapter<District> {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         convertView = mInflater.inflate(R.layout.list_search_area_item, null);
         TextView label = (TextView) convertView.findViewById(R.id.listLabel);
-        label.setText((CharSequence) district.getNameMap().get(LanguageHelper.getLanguage()));
+        label.setText(district.getNameMap().get(LanguageHelper.getLanguage()));
         ImageView imgArrow = (ImageView) convertView.findViewById(R.id.img_arrow);
 
         // Header rows are made with new District objects, so this lookup only finds them if
@@ -94,10 +94,8 @@ public class AreaAdapter extends ItemListAdapter<District> {
         items.add(parent);
         ArrayList<District> districts = dRepo.getSubDistricts();
         // Sort the list by parent id
-        Collections.sort(districts, new Comparator() {
-            public int compare(Object o1, Object o2) {
-                District d1 = (District) o1;
-                District d2 = (District) o2;
+        Collections.sort(districts, new Comparator<District>() {
+            public int compare(District d1, District d2) {
                 return d1.getParentId() - d2.getParentId();
             }
         });

@@ -27,14 +27,14 @@ public class AreaListAdapter extends MapAdapter<Type> {
 		TypeRepository repository = new TypeRepository(c);
 
 		Type allType = new Type(c);
-		this.entries.put(-1, (Type) allType);
+		this.entries.put(-1, allType);
 		for (Type type : repository.getTypes()) {
-			this.entries.put(type.getId(), (Type) type);
+			this.entries.put(type.getId(), type);
 		}
 	}
 	
 	public View getView(final int position, View convertView, ViewGroup parent) {
-				final Type type = (Type) this.entries.valueAt(position);
+				final Type type = this.entries.valueAt(position);
 		LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		final View itemView = li.inflate(R.layout.list_search_area_item, null);

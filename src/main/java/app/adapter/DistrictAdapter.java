@@ -29,12 +29,12 @@ public class DistrictAdapter extends MapAdapter<District> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final District district = (District) entries.valueAt(position);
+        final District district = entries.valueAt(position);
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         convertView = mInflater.inflate(R.layout.list_search_area_item, null);
         TextView label = (TextView) convertView.findViewById(R.id.listLabel);
-        label.setText((CharSequence) district.getNameMap().get(LanguageHelper.getLanguage()));
+        label.setText(district.getNameMap().get(LanguageHelper.getLanguage()));
         ((ImageView) convertView.findViewById(R.id.img_arrow)).setVisibility(View.VISIBLE);
 
         label.setOnClickListener(new View.OnClickListener() {

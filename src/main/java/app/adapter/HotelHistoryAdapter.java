@@ -61,7 +61,7 @@ public class HotelHistoryAdapter extends MapAdapter<Hotel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Hotel hotel = (Hotel) entries.valueAt(position);
+        final Hotel hotel = entries.valueAt(position);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.list_search_hotel_item, null);
 
@@ -98,7 +98,7 @@ public class HotelHistoryAdapter extends MapAdapter<Hotel> {
             itemView.addView(btnRemove);
         }
 
-        mainLabel.setText((CharSequence) hotel.getNameMap().get(LanguageHelper.getLanguage()));
+        mainLabel.setText(hotel.getNameMap().get(LanguageHelper.getLanguage()));
         addressLabel.setText(hotel.getAddressWithLang(LanguageHelper.getLanguage()));
         telLabel.setText(hotel.getTelephone());
         convertView.setOnTouchListener(new View.OnTouchListener(){

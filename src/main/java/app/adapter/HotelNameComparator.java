@@ -9,17 +9,17 @@ import app.util.LanguageHelper;
 /**
  * Orders hotels by name in the current language, ignoring case.
  */
-public class HotelNameComparator implements Comparator {
+public class HotelNameComparator implements Comparator<Hotel> {
 
 	public HotelNameComparator(HotelSearchAdapter hotelSearchAdapter) {
 	
 	}
 
 	@Override
-	public int compare(Object h1, Object h2) {
+	public int compare(Hotel h1, Hotel h2) {
 		int result = 0;
 		try {
-			result = ((Hotel)h1).getNameWithLang(LanguageHelper.getLanguage()).compareToIgnoreCase(((Hotel)h2).getNameWithLang(LanguageHelper.getLanguage()));
+			result = h1.getNameWithLang(LanguageHelper.getLanguage()).compareToIgnoreCase(h2.getNameWithLang(LanguageHelper.getLanguage()));
 		} catch (NullPointerException e) {
 			;
 		}

@@ -20,13 +20,13 @@ public abstract class MapAdapter<U> extends BaseAdapter {
 
         @Override
     public U getItem(int position) {
-        return (U) entries.valueAt(position);
+        return entries.valueAt(position);
     }
 
     @Override
     public long getItemId(int position) {
         // The row id is the stored key, not the position.
-        return ((Integer) entries.keyAt(position)).intValue();
+        return entries.keyAt(position);
     }
 
 }

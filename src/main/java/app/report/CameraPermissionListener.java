@@ -20,15 +20,14 @@ import java.util.List;
 /**
  * Receives the camera and storage permission result and starts the capture into a new temp file.
  */
-public class CameraPermissionListener implements Observer {
+public class CameraPermissionListener implements Observer<Boolean> {
     public final ReportFragment fragment;
     public CameraPermissionListener(ReportFragment fragment){
         this.fragment = fragment;
     }
     @Override
-    public void onNext(Object obj) {
-        Boolean AllPermissionGranted = (Boolean) obj;
-        if (AllPermissionGranted) {
+    public void onNext(Boolean allPermissionGranted) {
+        if (allPermissionGranted) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -17,17 +17,15 @@ import java.io.IOException;
 /**
  * Receives the storage permission result for picking a gallery image.
  */
-public class GalleryPermissionListener implements Observer {
+public class GalleryPermissionListener implements Observer<Boolean> {
     public final ReportFragment fragment;
     public GalleryPermissionListener(ReportFragment fragment){
         this.fragment = fragment;
     }
     @Override
-    public void onNext(Object obj) {
+    public void onNext(Boolean allPermissionGranted) {
 
-        Boolean AllPermissionGranted = (Boolean) obj;
-        // The value is cast directly to Boolean, so a null or non-Boolean value would throw.
-        if (AllPermissionGranted) {
+        if (allPermissionGranted) {
 
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -51,7 +51,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
                 ImageCache imageCache = ImageCache.getInstance();
                 // Another task may have cached the same URL meanwhile; the first stored bitmap is
                 // kept.
-                if ((Bitmap) imageCache.memoryCache.get(params[0]) == null) {
+                if (imageCache.memoryCache.get(params[0]) == null) {
                     imageCache.memoryCache.put(params[0], bitmap);
                 }
 

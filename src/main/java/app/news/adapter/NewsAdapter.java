@@ -75,9 +75,9 @@ public class NewsAdapter extends ItemListAdapter<News> {
                 .findViewById(R.id.newsImageContainer);
 
         // only the first image of an item is shown
-        Iterator iterator = news.getImageMap().keySet().iterator();
+        Iterator<Integer> iterator = news.getImageMap().keySet().iterator();
         if (iterator.hasNext()) {
-            int id = (Integer) iterator.next();
+            int id = iterator.next();
             String path = new ImageStoreLocation(context).getNewsPath(id);
 
             ImageView image = new ImageView(parent.getContext());

@@ -5,12 +5,11 @@ import com.alnefen.had.unit.News;
 import java.util.Comparator;
 
 // newest first
-public class NewsDateComparator implements Comparator {
+public class NewsDateComparator implements Comparator<News> {
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return ((News) obj2).getCreateTime().compareTo(
-                ((News) obj1).getCreateTime());
+    public int compare(News news1, News news2) {
+        return news2.getCreateTime().compareTo(news1.getCreateTime());
     }
 
     public NewsDateComparator(NewsAdapter.NewsLoadTask task) {

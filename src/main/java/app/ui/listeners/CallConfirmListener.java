@@ -8,9 +8,9 @@ import com.alnefen.had.AbtUsDetails;
 import io.reactivex.functions.Consumer;
 
 /**
- * Starts a direct call only on true; a non-Boolean result throws ClassCastException.
+ * Starts a direct call only on true.
  */
-public class CallConfirmListener implements Consumer<Object> {
+public class CallConfirmListener implements Consumer<Boolean> {
     public final AbtUsDetails details;
 
     public CallConfirmListener(AbtUsDetails details) {
@@ -18,8 +18,8 @@ public class CallConfirmListener implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object o) {
-        if ((Boolean) o) {
+    public void accept(Boolean granted) {
+        if (granted) {
             details.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:0123456789")));
         }
     }

@@ -58,9 +58,9 @@ public class HotelListFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Type option = (Type) entries.valueAt(position);
+            Type option = entries.valueAt(position);
             // A new row is inflated on every call and convertView is never reused.
-            View view = LayoutInflater.from(this.context).inflate(R.layout.list_search_area_item, (ViewGroup) null);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.list_search_area_item, null);
             TextView label = view.findViewById(R.id.listLabel);
             label.setText(option.getNameWithLang(LanguageHelper.getLanguage()));
             // The label is not clickable or focusable so that the row, not the label, receives the

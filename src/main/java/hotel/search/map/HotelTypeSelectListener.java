@@ -14,7 +14,7 @@ public class HotelTypeSelectListener implements android.widget.AdapterView.OnIte
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        final Type option = (Type) ((HotelListFragment.TypeListAdapter) parent.getAdapter()).entries.valueAt(position);
+        final Type option = ((HotelListFragment.TypeListAdapter) parent.getAdapter()).entries.valueAt(position);
         HotelSearchAdapter hotelAdapter = listFragment.hotelAdapter;
         // hotelList holds the full set: it is filled from items on the first call and used to
         // restore items on every later call.
