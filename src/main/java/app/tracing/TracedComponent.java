@@ -22,8 +22,6 @@ public final class TracedComponent implements ComponentFactory {
 
   @Override
   public final Object create(ComponentContainer container) {
-    final String sectionName = this.sectionName;
-    final Component delegate = this.delegate;
     // finally ends the section even when the factory throws, keeping begin and end calls balanced.
     try {
       Trace.beginSection(sectionName);

@@ -21,7 +21,6 @@ public final class ContextAwareFactory implements ComponentFactory {
 
     @Override
     public final Object create(ComponentContainer container) {
-        final String userAgentName = this.userAgentName;
         final String version = this.formatter.format(container.get(Context.class));
         return new ContextUserAgent(userAgentName, version);
     }

@@ -146,10 +146,6 @@ public class DistrictDownloadTask extends AsyncTask<String, String, Void> {
 
     @Override
     protected void onProgressUpdate(String... values) {
-        if (progressDialog.isShowing()) {
-
-        }
-
         int progressValue = Integer.parseInt(values[0]);
         progressDialog.setProgress(progressValue);
         if (progressValue == 100) {

@@ -70,9 +70,8 @@ public class HotelNearBy extends MainActivity{
 		
 		@Override
 		public CharSequence getPageTitle(int position) {
-			// Pages have no titles; this always returns null.
-			String title = null;
-			return title;
+			// Pages have no titles.
+			return null;
 		}
 	}
 	

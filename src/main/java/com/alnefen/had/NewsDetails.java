@@ -53,8 +53,7 @@ public class NewsDetails extends MainActivity{
 		for(int imageID : theNews.getImageMap().keySet()) {
 			String imgPath = new ImageStoreLocation(this).getNewsPath(imageID);
 			
-			ImageView imageView;
-			imageView = new ImageView(this);
+			ImageView imageView = new ImageView(this);
 			
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,

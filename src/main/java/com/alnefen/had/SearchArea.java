@@ -170,9 +170,8 @@ public class SearchArea extends MainActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Type type = items.get(position);
-            View rowView = null;
             // A new row is inflated on every call, and convertView is ignored.
-            rowView = (LayoutInflater.from(context)).inflate(R.layout.list_search_area_item, null);
+            View rowView = LayoutInflater.from(context).inflate(R.layout.list_search_area_item, null);
 
             TextView txt_Label = (TextView) rowView.findViewById(R.id.listLabel);
             String lang = LanguageHelper.getLanguageCode();

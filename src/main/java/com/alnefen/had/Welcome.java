@@ -301,9 +301,8 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			PagerContainer titleSource = pagerContainer;
 			// Titles are indexed by position, so titleResIds needs at least five entries.
-			return titleSource.context.getString(titleSource.titleResIds.get(position));
+			return pagerContainer.context.getString(pagerContainer.titleResIds.get(position));
 		}
 
 	}
@@ -329,8 +328,7 @@ public class Welcome extends MainActivity implements Callback, View.OnClickListe
 		@Override
 		public Bitmap doInBackground(Integer... ids) {
 			// Decoding runs off the main thread. Only the first id is used.
-			Bitmap bitmap = BitmapFactory.decodeResource(iv.getResources(), ids[0]);
-			return bitmap;
+			return BitmapFactory.decodeResource(iv.getResources(), ids[0]);
 		}
 
 		@Override

@@ -1,7 +1,6 @@
 package hotel.search.map;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
@@ -113,11 +112,9 @@ public class HotelMapStyleListener implements Style.OnStyleLoaded {
                 .useDefaultLocationEngine(true)
                 .build();
 
-        Context context = fragment.requireContext();
         LocationComponent locationComponent = fragment.map.getLocationComponent();
         locationComponent.activateLocationComponent(locationComponentActivationOptions);
-        Context applicationContext = context.getApplicationContext();
-        locationComponent.setLocationEngine(LocationEngineDefault.INSTANCE.getDefaultLocationEngine(applicationContext));
+        locationComponent.setLocationEngine(LocationEngineDefault.INSTANCE.getDefaultLocationEngine(fragment.requireContext().getApplicationContext()));
 
         fragment.map.getLocationComponent().setCameraMode(CameraMode.NONE);
         fragment.map.getLocationComponent().setRenderMode(RenderMode.NORMAL);
@@ -157,12 +154,10 @@ public class HotelMapStyleListener implements Style.OnStyleLoaded {
         });
 
         //forward location updates to the fragment's listener when permitted
-        Context engineContext = fragment.requireContext();
-        LocationEngine locationEngine = LocationEngineDefault.INSTANCE.getDefaultLocationEngine(engineContext);
+        LocationEngine locationEngine = LocationEngineDefault.INSTANCE.getDefaultLocationEngine(fragment.requireContext());
         LocationEngine previousEngine = fragment.map.getLocationComponent().getLocationEngine();
         fragment.map.getLocationComponent().setLocationEngine(locationEngine);
-        Context permissionContext = fragment.requireContext();
-        if (HotelGoogleMapFragment.hasPermissions(permissionContext, HotelGoogleMapFragment.LOCATION_PERMISSIONS)) {
+        if (HotelGoogleMapFragment.hasPermissions(fragment.requireContext(), HotelGoogleMapFragment.LOCATION_PERMISSIONS)) {
             // Any earlier callback is removed from the engine it was registered with before a new
             // one is made, so repeated style loads never leave two callbacks delivering updates.
             if (fragment.locationCallback != null && previousEngine != null) {
@@ -171,10 +166,9 @@ public class HotelMapStyleListener implements Style.OnStyleLoaded {
             fragment.locationCallback = new LocationEngineCallback<LocationEngineResult>() {
                 @Override
                 public void onSuccess(LocationEngineResult result) {
-                    LocationEngineResult locationResult = result;
                     LocationListener listener = fragment.locationListener;
                     if (listener != null) {
-                        listener.onLocationChanged(locationResult.getLastLocation());
+                        listener.onLocationChanged(result.getLastLocation());
                     }
                 }
 
