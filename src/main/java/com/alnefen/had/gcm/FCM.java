@@ -19,7 +19,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.alnefen.had.CopyRight;
 import com.alnefen.had.app.MyApplication;
-import com.karumi.dexter.R;
+import com.had.guesthouse.R;
 
 import java.util.Map;
 
@@ -106,7 +106,7 @@ public class FCM extends FirebaseMessagingService{
 				nBuilder.setContentText(notification.getBody());
 			}
 
-			nBuilder.setSmallIcon(com.had.guesthouse.R.drawable.ic_launcher);
+			nBuilder.setSmallIcon(R.drawable.ic_launcher);
 
 			nBuilder.setAutoCancel(true);
 
